@@ -1,0 +1,7 @@
+package com.zenbevik.castlewars3d.UI.components.resources;
+
+/**
+ * Has no members.
+ */
+public class CapacityLabel {
+}

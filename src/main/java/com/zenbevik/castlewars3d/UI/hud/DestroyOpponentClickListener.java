@@ -1,0 +1,23 @@
+package com.zenbevik.castlewars3d.UI.hud;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zenbevik.castlewars3d.Enums.TargetPlayer;
+
+/**
+ * Debug listener: releasing a touch on the actor destroys the opponent through the battle
+ * controller.
+ */
+class DestroyOpponentClickListener extends ClickListener {
+    final BattleHud battleHud;
+
+    DestroyOpponentClickListener(BattleHud battleHud) {
+        this.battleHud = battleHud;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        super.touchUp(event, x, y, pointer, button);
+        battleHud.battleController.destroyPlayer(TargetPlayer.OPPONENT);
+    }
+}

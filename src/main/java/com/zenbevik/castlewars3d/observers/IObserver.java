@@ -1,0 +1,7 @@
+package com.zenbevik.castlewars3d.observers;
+
+/**
+ * Marker type bounding Subject's observer parameter.
+ */
+public interface IObserver {
+}
