@@ -14,7 +14,6 @@ import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.model.Material;
 import com.zenbevik.castlewars3d.model.SlotContentInfo;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * Row-style slot showing a material icon, its name and a stored quantity; only the quantity
@@ -65,12 +64,12 @@ public class InventorySlot extends Slot<Material> {
 
     @Override
     public void setItem(ISlotContent t, SlotContentInfo craftingInfo) {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public void setItem(Material material) {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     public void setItem(ISlotContent t, int quantity) {

@@ -24,7 +24,6 @@ import com.zenbevik.castlewars3d.model.Quest;
 import com.zenbevik.castlewars3d.model.Reward;
 import com.zenbevik.castlewars3d.model.SlotContentInfo;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * Row-style slot for a quest: an icon stacked on a background, the title, the description, a
@@ -69,12 +68,12 @@ public class QuestSlot extends Slot<Quest> {
 
     @Override
     public void setItem(ISlotContent t, SlotContentInfo craftingInfo) {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public void setItem(Quest quest) {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     /**

@@ -14,7 +14,6 @@ import com.zenbevik.castlewars3d.model.SlotContentInfo;
 
 import java.util.Date;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * Slot for any content that shows its texture from SlotFactory and, for materials, a crafting
@@ -28,7 +27,7 @@ public class TargetSlot extends Slot<ISlotContent> {
     @Deprecated
     public TargetSlot() {
         // The skin-less constructor is deprecated and throws to force use of a skin.
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     public TargetSlot(Skin skin) {

@@ -1,0 +1,352 @@
+package com.zenbevik.castlewars3d;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import standin.gl.GLStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host part: plays the GL thread's role for AndroidLauncher on the caller's thread. The real
+ * launcher runs under Robolectric; this driver gives libGDX's renderer a surface (the GL stand-in),
+ * draws frames, touches actors through the game's input processor, and pauses, resumes and
+ * restarts the activity.
+ */
+public class GameDriver {
+    public static final int WIDTH = 1280, HEIGHT = 720;
+
+    private final GL20 gl = GLStandIn.create();
+    private final boolean debug;
+    private ActivityController<AndroidLauncher> controller;
+    private long lastFrame = System.nanoTime();
+
+    public GameDriver() {
+        this(false);
+    }
+
+    /**
+     * @param debug runs the game as a debug build, which logs at debug level, and prints its log
+     */
+    public GameDriver(boolean debug) {
+        this.debug = debug;
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        newProcess();
+        launch();
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        if (debug) {
+            CastleWars.getInstace().debug = true;
+            launcher().setApplicationLogger(new PrintLogger());
+        }
+        graphics().setGL20(gl);
+        // The first surface change runs the game's create(), then resize.
+        graphics().onSurfaceChanged((GL10) gl, WIDTH, HEIGHT);
+    }
+
+    public AndroidLauncher launcher() {
+        return controller.get();
+    }
+
+    public AndroidGraphics graphics() {
+        return (AndroidGraphics) launcher().getGraphics();
+    }
+
+    /**
+     * Moves Android's clock on by the real time since the last frame, running what the main looper
+     * has due, then draws one frame: posted runnables, input, render().
+     */
+    public void frame() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
+        lastFrame = now;
+        graphics().onDrawFrame((GL10) gl);
+    }
+
+    /**
+     * Draws frames for the given seconds of real time.
+     */
+    public void run(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            frame();
+            sleep(16);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Draws frames until the condition holds, for at most the given seconds of real time.
+     */
+    public boolean runUntil(BooleanSupplier condition, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            frame();
+            sleep(16);
+        }
+        return true;
+    }
+
+    /**
+     * Pauses and resumes the activity, as when the player comes back from an ad or another app.
+     */
+    public void pauseAndResume() {
+        whileDrawing(() -> controller.pause());
+        controller.resume();
+        frame();
+    }
+
+    /**
+     * Finishes the activity and launches it again on the same app data, as a new process would.
+     */
+    public void restart() {
+        whileDrawing(() -> {
+            launcher().finish();
+            controller.pause().stop().destroy();
+        });
+        newProcess();
+        launch();
+    }
+
+    /**
+     * Empties the game's singletons, which a new process would not have (tests share one process).
+     * Loaded assets stay, as libGDX cannot unload the skin's fonts twice.
+     */
+    private static void newProcess() {
+        try {
+            for (String[] field : new String[][]{
+                    {"GameEngine.ProfileManager", "instance"}, {"GameEngine.database.DatabaseConnector", "instance"},
+                    {"GameEngine.database.CardService", "instance"}, {"Utility.AudioManager", "instance"},
+                    {"GameEngine.PreferencesManager", "systemPreferences"}, {"GameEngine.PreferencesManager", "devPreferences"},
+                    {"GameEngine.PreferencesManager", "configuration"}, {"GameEngine.PreferencesManager", "devConfiguration"}}) {
+                staticField(field[0], field[1]).set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Android back key, through the game's view.
+     */
+    public void back() {
+        android.view.View view = graphics().getView();
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        frame();
+    }
+
+    /**
+     * The stages of the game's input processor, topmost first (a screen's HUD before its scene).
+     */
+    public List<Stage> stages() {
+        List<Stage> stages = new ArrayList<>();
+        InputProcessor processor = Gdx.input.getInputProcessor();
+        if (processor instanceof InputMultiplexer) {
+            for (InputProcessor p : ((InputMultiplexer) processor).getProcessors())
+                if (p instanceof Stage)
+                    stages.add((Stage) p);
+        } else if (processor instanceof Stage) {
+            stages.add((Stage) processor);
+        }
+        return stages;
+    }
+
+    /**
+     * Visible actors of a stage, in drawing order (the last is on top).
+     */
+    public static List<Actor> visibleActors(Stage stage) {
+        List<Actor> actors = new ArrayList<>();
+        collect(stage.getRoot(), actors);
+        return actors;
+    }
+
+    private static void collect(Group group, List<Actor> actors) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible() || actor.getColor().a == 0)
+                continue;
+            actors.add(actor);
+            if (actor instanceof Group)
+                collect((Group) actor, actors);
+        }
+    }
+
+    /**
+     * The text an actor shows, or null.
+     */
+    public static String text(Actor actor) {
+        if (actor instanceof Label)
+            return ((Label) actor).getText().toString();
+        if (actor instanceof TextButton)
+            return ((TextButton) actor).getText().toString();
+        return null;
+    }
+
+    /**
+     * Whether the actor's text, name or user object is what.
+     */
+    public static boolean matches(Actor actor, String what) {
+        String text = text(actor);
+        return (text != null && what.equals(text.trim())) || what.equals(actor.getName())
+                || (actor.getUserObject() != null && what.equals(actor.getUserObject().toString()));
+    }
+
+    /**
+     * The topmost visible actor that matches, or null.
+     */
+    public Actor find(String what) {
+        for (Stage stage : stages()) {
+            List<Actor> actors = visibleActors(stage);
+            for (int i = actors.size() - 1; i >= 0; i--)
+                if (matches(actors.get(i), what))
+                    return actors.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * Screen coordinates of an actor's centre.
+     */
+    public static Vector2 centre(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return actor.getStage().stageToScreenCoordinates(point);
+    }
+
+    /**
+     * Touches the topmost actor that matches, then draws a frame.
+     */
+    public void tap(String what) {
+        Actor actor = find(what);
+        if (actor == null)
+            throw new IllegalArgumentException("Nothing on screen shows " + what);
+        Vector2 point = centre(actor);
+        tapAt((int) point.x, (int) point.y);
+    }
+
+    public void tapAt(int x, int y) {
+        InputProcessor processor = Gdx.input.getInputProcessor();
+        processor.touchDown(x, y, 0, Input.Buttons.LEFT);
+        processor.touchUp(x, y, 0, Input.Buttons.LEFT);
+        frame();
+    }
+
+    /**
+     * Presses on one actor, drags to another and releases there, then draws a frame.
+     */
+    public void drag(String what, String to) {
+        Actor from = find(what), target = find(to);
+        if (from == null || target == null)
+            throw new IllegalArgumentException("Nothing on screen shows " + (from == null ? what : to));
+        Vector2 start = centre(from), end = centre(target);
+        InputProcessor processor = Gdx.input.getInputProcessor();
+        processor.touchDown((int) start.x, (int) start.y, 0, Input.Buttons.LEFT);
+        for (int i = 1; i <= 10; i++) {
+            processor.touchDragged((int) (start.x + (end.x - start.x) * i / 10), (int) (start.y + (end.y - start.y) * i / 10), 0);
+            frame();
+        }
+        processor.touchUp((int) end.x, (int) end.y, 0, Input.Buttons.LEFT);
+        frame();
+    }
+
+    /**
+     * Whether an actor takes touches.
+     */
+    public static boolean touchable(Actor actor) {
+        return actor.getTouchable() == Touchable.enabled && actor.getListeners().size > 0;
+    }
+
+    private void whileDrawing(Runnable action) {
+        Thread drawer = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                graphics().onDrawFrame((GL10) gl);
+                sleep(5);
+            }
+        });
+        drawer.start();
+        try {
+            action.run();
+        } finally {
+            drawer.interrupt();
+            try {
+                drawer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Prints the game's log (Gdx.app's) to the output.
+     */
+    private static final class PrintLogger implements ApplicationLogger {
+        public void log(String tag, String message) {
+            System.out.println("I/" + tag + ": " + message);
+        }
+
+        public void log(String tag, String message, Throwable exception) {
+            log(tag, message);
+            exception.printStackTrace(System.out);
+        }
+
+        public void error(String tag, String message) {
+            System.out.println("E/" + tag + ": " + message);
+        }
+
+        public void error(String tag, String message, Throwable exception) {
+            error(tag, message);
+            exception.printStackTrace(System.out);
+        }
+
+        public void debug(String tag, String message) {
+            System.out.println("D/" + tag + ": " + message);
+        }
+
+        public void debug(String tag, String message, Throwable exception) {
+            debug(tag, message);
+            exception.printStackTrace(System.out);
+        }
+    }
+
+    private static Field staticField(String className, String name) throws ReflectiveOperationException {
+        Field field = Class.forName("com.zenbevik.castlewars3d." + className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.zenbevik.castlewars3d;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the real AndroidLauncher under Robolectric through the GameDriver and
+ * plays the script named by -Dplay, one step a line (see README), printing what it shows and the
+ * game's own log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    private GameDriver driver;
+
+    @Test
+    public void play() throws Exception {
+        String script = System.getProperty("play");
+        if (script == null)
+            throw new IllegalArgumentException("Give the script of steps: -Dplay=<file>");
+        driver = new GameDriver(true);
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+                continue;
+            System.out.println("> " + line);
+            String[] words = line.split("\\s+", 2);
+            String argument = words.length > 1 ? words[1] : "";
+            switch (words[0]) {
+                case "wait":
+                    driver.run(Double.parseDouble(argument));
+                    break;
+                case "tap":
+                    driver.tap(argument);
+                    break;
+                case "tapat":
+                    String[] point = argument.split("\\s+");
+                    driver.tapAt(Integer.parseInt(point[0]), Integer.parseInt(point[1]));
+                    break;
+                case "drag":
+                    String[] ends = argument.split("\\s+", 2);
+                    driver.drag(ends[0], ends[1]);
+                    break;
+                case "show":
+                    show();
+                    break;
+                case "profile":
+                    String json = Gdx.app.getPreferences("SysPrefs").getString("PlayerProfile", null);
+                    System.out.println(json == null ? "(no saved profile)"
+                            : new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json)));
+                    break;
+                case "back":
+                    driver.back();
+                    break;
+                case "resume":
+                    driver.pauseAndResume();
+                    break;
+                case "restart":
+                    driver.restart();
+                    break;
+                case "signin":
+                    signIn(argument);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown step: " + line);
+            }
+        }
+    }
+
+    /**
+     * Prints the screen and, for each stage taking input (topmost first), the actors on screen
+     * that show text or take touches.
+     */
+    private void show() {
+        System.out.println("screen: " + CastleWars.getInstace().getScreen().getClass().getSimpleName());
+        for (Stage stage : driver.stages()) {
+            System.out.println("  stage " + stage.getClass().getSimpleName());
+            for (Actor actor : GameDriver.visibleActors(stage)) {
+                String text = GameDriver.text(actor);
+                if (text != null && text.trim().isEmpty())
+                    text = null;
+                if (text == null && !GameDriver.touchable(actor))
+                    continue;
+                Vector2 corner = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, actor.getHeight())));
+                Vector2 far = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), 0)));
+                if (far.x <= 0 || far.y <= 0 || corner.x >= GameDriver.WIDTH || corner.y >= GameDriver.HEIGHT)
+                    continue;
+                String what = text != null ? '"' + text.trim().replace("\n", "\\n") + '"'
+                        : actor.getName() != null ? actor.getName()
+                        : actor.getUserObject() != null ? actor.getUserObject().toString() : "";
+                System.out.printf("    %s %s at %d,%d %dx%d%n", actor.getClass().getSimpleName(), what,
+                        (int) corner.x, (int) corner.y, (int) (far.x - corner.x), (int) (far.y - corner.y));
+            }
+        }
+    }
+
+    /**
+     * Answers the pending Play Games sign-in as a user choosing the named account.
+     */
+    private void signIn(String name) {
+        ShadowActivity activity = shadowOf(driver.launcher());
+        ShadowActivity.IntentForResult request;
+        while ((request = activity.getNextStartedActivityForResult()) != null) {
+            if (GoogleSignInClient.ACTION_SIGN_IN.equals(request.intent.getAction())) {
+                activity.receiveResult(request.intent, Activity.RESULT_OK,
+                        new Intent(request.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+                driver.frame();
+                return;
+            }
+        }
+        throw new IllegalStateException("No sign-in is waiting for an answer");
+    }
+}
