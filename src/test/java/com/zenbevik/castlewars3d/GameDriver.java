@@ -1,5 +1,8 @@
 package com.zenbevik.castlewars3d;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.badlogic.gdx.ApplicationLogger;
@@ -16,9 +19,13 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -57,6 +64,8 @@ public class GameDriver {
     public GameDriver(boolean debug) {
         this.debug = debug;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A new device: nobody is signed in to Play Games yet.
+        GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
         newProcess();
         launch();
     }
@@ -163,6 +172,23 @@ public class GameDriver {
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         frame();
+    }
+
+    /**
+     * Answers the pending Play Games sign-in as a user choosing the named account.
+     */
+    public void signIn(String name) {
+        ShadowActivity activity = shadowOf(launcher());
+        ShadowActivity.IntentForResult request;
+        while ((request = activity.getNextStartedActivityForResult()) != null) {
+            if (GoogleSignInClient.ACTION_SIGN_IN.equals(request.intent.getAction())) {
+                activity.receiveResult(request.intent, Activity.RESULT_OK,
+                        new Intent(request.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+                frame();
+                return;
+            }
+        }
+        throw new IllegalStateException("No sign-in is waiting for an answer");
     }
 
     /**

@@ -1,26 +1,18 @@
 package com.zenbevik.castlewars3d;
 
-import android.accounts.AccountManager;
-import android.app.Activity;
-import android.content.Intent;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: runs the real AndroidLauncher under Robolectric through the GameDriver and
@@ -78,7 +70,7 @@ public class Play {
                     driver.restart();
                     break;
                 case "signin":
-                    signIn(argument);
+                    driver.signIn(argument);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + line);
@@ -111,22 +103,5 @@ public class Play {
                         (int) corner.x, (int) corner.y, (int) (far.x - corner.x), (int) (far.y - corner.y));
             }
         }
-    }
-
-    /**
-     * Answers the pending Play Games sign-in as a user choosing the named account.
-     */
-    private void signIn(String name) {
-        ShadowActivity activity = shadowOf(driver.launcher());
-        ShadowActivity.IntentForResult request;
-        while ((request = activity.getNextStartedActivityForResult()) != null) {
-            if (GoogleSignInClient.ACTION_SIGN_IN.equals(request.intent.getAction())) {
-                activity.receiveResult(request.intent, Activity.RESULT_OK,
-                        new Intent(request.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
-                driver.frame();
-                return;
-            }
-        }
-        throw new IllegalStateException("No sign-in is waiting for an answer");
     }
 }

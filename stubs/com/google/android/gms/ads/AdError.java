@@ -1,23 +1,18 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for AdMob's AdError.
+ * Stand-in for AdMob's AdError: why an ad did not load or show.
  */
 public class AdError {
 
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
+    @Override
+    public String toString() {
         return message;
     }
 }

@@ -48,7 +48,7 @@ public class RewardedAd {
             public void run() {
                 String[] reward = AD_UNITS.get(adUnitId);
                 if (reward == null)
-                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No ad for unit " + adUnitId));
+                    loadCallback.onAdFailedToLoad(new LoadAdError("No ad for unit " + adUnitId));
                 else
                     loadCallback.onAdLoaded(new RewardedAd(reward[0], Integer.parseInt(reward[1])));
             }
@@ -62,7 +62,7 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         if (shown) {
             if (callback != null)
-                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown"));
             return;
         }
         shown = true;
