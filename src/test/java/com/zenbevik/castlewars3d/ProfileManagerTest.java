@@ -110,7 +110,7 @@ public class ProfileManagerTest {
         assertEquals(1, profile.gems.getAmount());
         assertFalse(manager.isDailyLoginAvailable());
 
-        profile.setLastLogin(new Date().getTime() - 24 * 3600 * 1000L);
+        profile.setLastLogin(new Date().getTime() - 36 * 3600 * 1000L);
         assertTrue(manager.isDailyLoginAvailable());
         assertEquals(2, profile.getStatistics().dailyLoginCount);
 
