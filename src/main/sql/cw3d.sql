@@ -127,20 +127,41 @@ INSERT INTO localized_tutorial_messages SELECT id, 2, it FROM tutorials;
 -- Materials: two per workshop; the Carpenter and the Stonecutter refine the raw ones.
 -- crafting_time in seconds; rarity 1 fills video chests, rarity 2 gold and gem chests.
 INSERT INTO materials VALUES
-  (1, 5, 'log.png', 1, 30, 4, 1, 1),
-  (2, 5, 'resin.png', 2, 60, 8, 1, 2),
-  (3, 6, 'stone.png', 1, 30, 4, 1, 1),
-  (4, 6, 'iron_ore.png', 2, 90, 10, 1, 2),
-  (5, 7, 'plank.png', 1, 60, 12, 1, 2),
-  (6, 7, 'beam.png', 2, 120, 25, 1, 2),
-  (7, 8, 'brick.png', 1, 60, 12, 1, 2),
-  (8, 8, 'pillar.png', 2, 120, 30, 1, 2);
+  (1, 5, 'log.png', 1, 5, 4, 1, 1),
+  (2, 5, 'resin.png', 2, 30, 8, 1, 2),
+  (3, 6, 'stone.png', 1, 5, 4, 1, 1),
+  (4, 6, 'iron_ore.png', 2, 30, 10, 1, 2),
+  (5, 7, 'plank.png', 1, 20, 12, 1, 2),
+  (6, 7, 'beam.png', 2, 60, 25, 1, 2),
+  (7, 8, 'brick.png', 1, 20, 12, 1, 2),
+  (8, 8, 'pillar.png', 2, 60, 30, 1, 2);
 INSERT INTO localized_material_name VALUES
   (1, 1, 'Log'), (1, 2, 'Tronco'), (2, 1, 'Resin'), (2, 2, 'Resina'),
   (3, 1, 'Stone'), (3, 2, 'Pietra'), (4, 1, 'Iron ore'), (4, 2, 'Ferro grezzo'),
   (5, 1, 'Plank'), (5, 2, 'Asse'), (6, 1, 'Beam'), (6, 2, 'Trave'),
   (7, 1, 'Brick'), (7, 2, 'Mattone'), (8, 1, 'Pillar'), (8, 2, 'Pilastro');
 INSERT INTO material_requirements VALUES (5, 1, 2), (6, 5, 2), (6, 2, 1), (7, 3, 2), (8, 7, 2), (8, 4, 1);
+
+-- Building upgrades: (id, building type, level reached, cost in gems, cost in money, upgrade time
+-- in ms) and the materials each takes. A new castle is at level 1, the Woodcutter and the Mine at
+-- 1, the Carpenter and the Stonecutter at 0 (still to build).
+INSERT INTO building_levels VALUES
+  (1, 1, 2, 5, 100, 5000), (2, 1, 3, 15, 400, 600000),
+  (3, 2, 2, 4, 80, 5000), (4, 2, 3, 12, 300, 600000),
+  (5, 3, 2, 5, 100, 5000), (6, 3, 3, 15, 400, 600000),
+  (7, 4, 2, 4, 80, 5000), (8, 4, 3, 12, 300, 600000),
+  (9, 5, 2, 3, 50, 5000), (10, 5, 3, 10, 250, 300000),
+  (11, 6, 2, 3, 50, 5000), (12, 6, 3, 10, 250, 300000),
+  (13, 7, 1, 2, 40, 5000), (14, 7, 2, 8, 150, 120000), (15, 7, 3, 15, 500, 600000),
+  (16, 8, 1, 2, 40, 5000), (17, 8, 2, 8, 150, 120000), (18, 8, 3, 15, 500, 600000);
+INSERT INTO building_level_requirements VALUES
+  (1, 3, 3), (2, 7, 4), (2, 8, 1),
+  (3, 1, 3), (4, 5, 4), (4, 7, 2),
+  (5, 1, 2), (5, 3, 2), (6, 6, 2), (6, 8, 1),
+  (7, 1, 3), (8, 5, 3), (8, 6, 1),
+  (9, 1, 5), (10, 5, 4), (11, 3, 5), (12, 7, 4),
+  (13, 1, 4), (14, 5, 3), (14, 2, 2), (15, 6, 2),
+  (16, 3, 4), (17, 7, 3), (17, 4, 2), (18, 8, 2);
 
 -- Where buildings stand, in grid units of 128x72: world 1, screen 1 the village (page 0 castle,
 -- page 1 workshops), screen 2 the battle, the player left (1) and the enemy right (2).

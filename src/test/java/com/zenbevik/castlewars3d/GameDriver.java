@@ -22,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zenbevik.castlewars3d.UI.dialogs.DailyLoginDialog;
+import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,7 +65,9 @@ public class GameDriver {
      */
     public GameDriver(boolean debug) {
         this.debug = debug;
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Music of ten minutes: Robolectric's player posts an event at each loop of looping music,
+        // and short pieces soon fill the main looper that every frame idles.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         // A new device: nobody is signed in to Play Games yet.
         GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
         newProcess();
@@ -123,6 +127,36 @@ public class GameDriver {
             sleep(16);
         }
         return true;
+    }
+
+    /**
+     * From the splash screen into the village, tapping away the tutorial's messages and today's
+     * login reward.
+     */
+    public void enterVillage() {
+        if (!runUntil(() -> find("Tap to start") != null, 30))
+            throw new IllegalStateException("The splash screen shows no Tap to start");
+        tap("Tap to start");
+        run(0.5);
+        for (Actor dialog; (dialog = find(TutorialDialog.class, DailyLoginDialog.class)) != null; run(0.6)) {
+            Vector2 point = centre(dialog);
+            tapAt((int) point.x, (int) point.y);
+        }
+    }
+
+    /**
+     * The topmost visible actor of one of the given classes, or null.
+     */
+    @SafeVarargs
+    public final Actor find(Class<? extends Actor>... types) {
+        for (Stage stage : stages()) {
+            List<Actor> actors = visibleActors(stage);
+            for (int i = actors.size() - 1; i >= 0; i--)
+                for (Class<? extends Actor> type : types)
+                    if (type.isInstance(actors.get(i)))
+                        return actors.get(i);
+        }
+        return null;
     }
 
     /**
@@ -286,7 +320,8 @@ public class GameDriver {
     }
 
     /**
-     * Presses on one actor, drags to another and releases there, then draws a frame.
+     * Presses on one actor, drags to another over half a second (libGDX's DragAndDrop drops only
+     * after a quarter of a second) and releases there, then draws a frame.
      */
     public void drag(String what, String to) {
         Actor from = find(what), target = find(to);
@@ -298,6 +333,7 @@ public class GameDriver {
         for (int i = 1; i <= 10; i++) {
             processor.touchDragged((int) (start.x + (end.x - start.x) * i / 10), (int) (start.y + (end.y - start.y) * i / 10), 0);
             frame();
+            sleep(50);
         }
         processor.touchUp((int) end.x, (int) end.y, 0, Input.Buttons.LEFT);
         frame();

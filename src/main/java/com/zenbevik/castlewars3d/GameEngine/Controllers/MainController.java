@@ -180,6 +180,9 @@ public final class MainController extends UiSubject implements iAdsSubject {
 			long now = new Date().getTime();
 			for(SlotContentInfo slotCrafting : buildingCrafting.getActiveSlots()){
 				Material material = materialDictionary.get(slotCrafting.getId());
+				// A slot emptied by a missing requirement holds id 0: nothing to craft.
+				if(material == null)
+					continue;
 				// Crafting time is stored in seconds; x1000 converts to ms to compare with
 				// Date.getTime().
 				long craftingTime = slotCrafting.getCraftingStartTime() + (material.getCraftingTime() * 1000); // from sec to ms
@@ -236,6 +239,7 @@ public final class MainController extends UiSubject implements iAdsSubject {
 		for(Building building : getPlayerProfile().activeBuildings){
 			if(building.getUpgradeEndTime() > 0 && now >= building.getUpgradeEndTime()){
 				building.upgradeCompleted();
+				building.levelUp();
 				changed = true;
 			}
 		}

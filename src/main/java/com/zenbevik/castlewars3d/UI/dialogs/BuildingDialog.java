@@ -473,7 +473,8 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
                 if(sameItemExists && building.getType().equals(BuildingType.Tower)) {
                     return;
                 }
-                slot.setItem(sourceSlot.getSlotContent(), sourceSlot.getSlotContentInfo());
+                // Crafting in this slot starts now.
+                slot.setItem(sourceSlot.getSlotContent(), new SlotContentInfo(sourceSlot.getSlotContent().getId()));
                 saveSlotsAction.execute(getSlotsContentToSave());
             }
         });
