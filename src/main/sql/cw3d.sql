@@ -70,6 +70,7 @@ INSERT INTO strings VALUES
   ('ENERGY_RECHARGE', 'Recharge', 'Ricarica'),
   ('FIGHT', 'Fight!', 'Combatti!'),
   ('GEMS', 'Gems', 'Gemme'),
+  ('GENERAL', 'General', 'Generale'),
   ('GOOGLE_SIGN_IN', 'Sign in', 'Accedi'),
   ('GOOGLE_SIGN_OUT', 'Sign out', 'Esci'),
   ('INVENTORY', 'Inventory', 'Inventario'),

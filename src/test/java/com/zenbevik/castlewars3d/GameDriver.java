@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -137,11 +138,15 @@ public class GameDriver {
         if (!runUntil(() -> find("Tap to start") != null, 30))
             throw new IllegalStateException("The splash screen shows no Tap to start");
         tap("Tap to start");
-        run(0.5);
-        for (Actor dialog; (dialog = find(TutorialDialog.class, DailyLoginDialog.class)) != null; run(0.6)) {
-            Vector2 point = centre(dialog);
-            tapAt((int) point.x, (int) point.y);
-        }
+        for (Actor dialog; (dialog = find(TutorialDialog.class, DailyLoginDialog.class)) != null; )
+            tap(dialog);
+    }
+
+    /**
+     * Taps the close button of the topmost dialog.
+     */
+    public void closeDialog() {
+        tap(((Dialog) find(Dialog.class)).getTitleTable().getChildren().peek());
     }
 
     /**
@@ -165,7 +170,7 @@ public class GameDriver {
     public void pauseAndResume() {
         whileDrawing(() -> controller.pause());
         controller.resume();
-        frame();
+        run(0.5);
     }
 
     /**
@@ -302,21 +307,32 @@ public class GameDriver {
     }
 
     /**
-     * Touches the topmost actor that matches, then draws a frame.
+     * Touches the topmost actor that matches.
      */
     public void tap(String what) {
         Actor actor = find(what);
         if (actor == null)
             throw new IllegalArgumentException("Nothing on screen shows " + what);
+        tap(actor);
+    }
+
+    /**
+     * Touches the centre of an actor.
+     */
+    public void tap(Actor actor) {
         Vector2 point = centre(actor);
         tapAt((int) point.x, (int) point.y);
     }
 
+    /**
+     * Touches screen coordinates, then draws frames for half a second, as long as a dialog takes
+     * to fade in or out.
+     */
     public void tapAt(int x, int y) {
         InputProcessor processor = Gdx.input.getInputProcessor();
         processor.touchDown(x, y, 0, Input.Buttons.LEFT);
         processor.touchUp(x, y, 0, Input.Buttons.LEFT);
-        frame();
+        run(0.5);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.google.android.gms.games.AchievementsClient;
 import com.zenbevik.castlewars3d.Enums.QuestsType;
 import com.zenbevik.castlewars3d.Enums.ResourceType;
 import com.zenbevik.castlewars3d.Enums.RewardType;
+import com.zenbevik.castlewars3d.Enums.ShopItemType;
 import com.zenbevik.castlewars3d.GameEngine.Controllers.MainController;
 import com.zenbevik.castlewars3d.GameEngine.Pair;
 import com.zenbevik.castlewars3d.GameEngine.PreferencesManager;
@@ -15,6 +16,7 @@ import com.zenbevik.castlewars3d.model.PlayerProfile;
 import com.zenbevik.castlewars3d.model.Quest;
 import com.zenbevik.castlewars3d.model.QuestStatus;
 import com.zenbevik.castlewars3d.model.Reward;
+import com.zenbevik.castlewars3d.model.ShopItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,8 +133,7 @@ public class ProfileManagerTest {
 
         manager.claimQuestReward(quest(QuestsType.ACHIVEMENT, 1));
         manager.claimQuestReward(quest(QuestsType.ACHIVEMENT, 1));
-        assertEquals(1, manager.getRewards().size());
-        assertEquals(RewardType.GEMS, manager.getRewards().get(0).rewardType);
+        assertEquals(5, PreferencesManager.getPlayerProfile().gems.getAmount());
         assertEquals(QuestStatus.QUEST_STATUS_CLAIMED, quest(QuestsType.ACHIVEMENT, 1).getQuestStatus().getIdStatus());
         assertEquals(QuestStatus.QUEST_STATUS_ACTIVE, quest(QuestsType.ACHIVEMENT, 2).getQuestStatus().getIdStatus());
 
@@ -161,6 +162,28 @@ public class ProfileManagerTest {
         manager.addMaterial(1, 1);
         assertTrue(manager.canLevelUp(ResourceType.res_PLAYER_Money, 100, requires));
         assertFalse(manager.canLevelUp(ResourceType.res_PLAYER_Money, 101, requires));
+    }
+
+    @Test
+    public void aVideoChestHoldsCommonMaterialsAndAPaidChestIsRefusedWhenShort() {
+        MainController controller = new MainController();
+        List<Reward> video = controller.generateChest(new ShopItem(ShopItemType.CHESTS_VIDEO));
+        int units = 0;
+        for (Reward reward : video) {
+            assertTrue(reward.itemId == 1 || reward.itemId == 3);
+            units += reward.quantity;
+        }
+        assertEquals(10, units);
+
+        ShopItem gold = new ShopItem(ShopItemType.CHESTS_GOLD, 500, ResourceType.res_PLAYER_Money);
+        profile.money.setAmount(499);
+        controller.getChest(gold, controller.generateChest(gold), false);
+        assertTrue(manager.getRewards().isEmpty());
+        assertEquals(499, profile.money.getAmount());
+        profile.money.setAmount(500);
+        controller.getChest(gold, controller.generateChest(gold), false);
+        assertFalse(manager.getRewards().isEmpty());
+        assertEquals(0, profile.money.getAmount());
     }
 
     private Reward reward(RewardType type, int quantity, boolean canBeDouble) {

@@ -1,11 +1,9 @@
 package com.zenbevik.castlewars3d;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.UI.components.resources.BuildingVillageIcon;
-import com.zenbevik.castlewars3d.UI.dialogs.BuildingDialog;
 import com.zenbevik.castlewars3d.model.BuildingVillage;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
 
@@ -42,7 +40,6 @@ public class VillageTest {
         assertNotNull(driver.find("Stonecutter"));
         assertNull(driver.find("Tower"));
         driver.tapAt(640, 400); // the workshops' tutorial
-        driver.run(0.6);
         driver.tap("MOVE_RX");
         driver.run(1);
         assertNotNull(driver.find("Tower"));
@@ -52,7 +49,6 @@ public class VillageTest {
     @Test
     public void moneyStartsAnUpgradeThatCompletesByItselfAndGemsLevelUpAtOnce() {
         driver.tap("Wall");
-        driver.run(0.5);
         assertNotNull(driver.find("Level 2 needs"));
         assertNotNull(driver.find("0/3"));
         // Too little money, gems and logs: the buttons take no tap and nothing is charged.
@@ -60,13 +56,12 @@ public class VillageTest {
         driver.tap("Upgrade now");
         assertEquals(1, profile.getBuilding(BuildingType.Wall).getLevel());
         assertEquals(0, profile.getBuilding(BuildingType.Wall).getUpgradeEndTime());
-        closeDialog();
+        driver.closeDialog();
 
         profile.money.setAmount(100);
         profile.gems.setAmount(5);
         ProfileManager.getInstance().addMaterial(1, 6);
         driver.tap("Wall");
-        driver.run(0.5);
         assertNotNull(driver.find("6/3"));
         driver.tap("00:00:05");
         assertEquals(20, profile.money.getAmount());
@@ -76,7 +71,6 @@ public class VillageTest {
         assertEquals(2, ProfileManager.getInstance().getPlayerProfile().getBuilding(BuildingType.Wall).getLevel());
 
         driver.tap("Barrack");
-        driver.run(0.5);
         driver.tap("Upgrade now");
         assertEquals(2, profile.getBuilding(BuildingType.Barrack).getLevel());
         assertEquals(1, profile.gems.getAmount());
@@ -88,9 +82,7 @@ public class VillageTest {
         driver.tap("MOVE_LX");
         driver.run(1);
         driver.tapAt(640, 400);
-        driver.run(0.6);
         driver.tap("Woodcutter");
-        driver.run(0.5);
         driver.drag("Log", "slot0");
         BuildingVillage woodcutter = (BuildingVillage) profile.getBuilding(BuildingType.Woodcutter);
         assertEquals(1, woodcutter.getActiveSlots().get(0).getId());
@@ -98,8 +90,7 @@ public class VillageTest {
         assertTrue(driver.runUntil(() -> woodcutter.getCollected() == 1, 7));
         assertTrue(driver.runUntil(() -> driver.find("1/20") != null, 1));
 
-        Actor icon = driver.find(BuildingVillageIcon.class);
-        driver.tapAt((int) GameDriver.centre(icon).x, (int) GameDriver.centre(icon).y);
+        driver.tap(driver.find(BuildingVillageIcon.class));
         assertEquals(0, woodcutter.getCollected());
         assertEquals(1, ProfileManager.getInstance().getMaterialQuantity(1));
 
@@ -114,7 +105,6 @@ public class VillageTest {
     public void sellingUnitsOfAMaterialAddsTheirPrice() {
         ProfileManager.getInstance().addMaterial(3, 5);
         driver.tap("INVENTORY");
-        driver.run(0.5);
         assertNotNull(driver.find("Stone"));
         assertNotNull(driver.find("5"));
         ((Slider) driver.find(Slider.class)).setValue(3);
@@ -122,12 +112,5 @@ public class VillageTest {
         assertEquals(12, profile.money.getAmount());
         assertEquals(2, ProfileManager.getInstance().getMaterialQuantity(3));
         assertNotNull(driver.find("2"));
-    }
-
-    private void closeDialog() {
-        BuildingDialog dialog = (BuildingDialog) driver.find(BuildingDialog.class);
-        Actor close = dialog.getTitleTable().getChildren().peek();
-        driver.tapAt((int) GameDriver.centre(close).x, (int) GameDriver.centre(close).y);
-        driver.run(0.6);
     }
 }

@@ -191,8 +191,8 @@ public class ProfileManager {
     }
 
     /**
-     * Queues a completed quest's rewards. An achievement or quest is then claimed for good; a
-     * daily quest starts over.
+     * Adds a completed quest's rewards to the profile. An achievement or quest is then claimed for
+     * good; a daily quest starts over.
      */
     public void claimQuestReward(Quest quest) {
         QuestStatus status = quest.getQuestStatus();
@@ -202,7 +202,10 @@ public class ProfileManager {
         if (quest.getQuestType() != QuestsType.DAILY)
             status.setIdStatus(QuestStatus.QUEST_STATUS_CLAIMED);
         questManager.checkQuests();
-        addReward(quest.getRewards());
+        for (Reward reward : quest.getRewards()) {
+            applyReward(reward);
+        }
+        savePlayer();
     }
 
     //endregion

@@ -27,9 +27,10 @@ public class QuestManager {
     }
 
     /**
-     * A new list of the quests of one type, each with its status attached.
+     * A new list of the quests of one type, each with its status brought up to date.
      */
     public List<Quest> questListPerType(QuestsType type) {
+        checkQuests();
         return loadQuests(type.getId());
     }
 

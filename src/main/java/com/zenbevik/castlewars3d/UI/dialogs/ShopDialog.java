@@ -62,7 +62,9 @@ public class ShopDialog extends TabbedDialog {
     }
 
     private void showDevTabs() {
-        CastleWars.getInstace();
+        // The purchases tab is for debug builds.
+        if (CastleWars.getInstace().debug)
+            addTab(LangUtility.getString(LangUtility.GENERAL), TAB_GENERAL);
     }
 
     @Override
