@@ -110,17 +110,36 @@ INSERT INTO system_keys (system_key) SELECT system_key FROM strings;
 INSERT INTO localized_system_name SELECT k.id, 1, s.en FROM strings s JOIN system_keys k ON k.system_key = s.system_key;
 INSERT INTO localized_system_name SELECT k.id, 2, s.it FROM strings s JOIN system_keys k ON k.system_key = s.system_key;
 
--- Tutorial dialogs of the main screens, in display order: 2 castle page, 3 production page,
--- 4, 5 and 6 campaign map with 0, 1 and 3 levels cleared.
+-- Tutorial dialogs in display order: 1 the first battle (by turn, and by step on turns 9 and 11),
+-- 2 castle page, 3 production page, 4, 5 and 6 campaign map with 0, 1 and 3 levels cleared.
 CREATE TEMP TABLE tutorials (id INTEGER PRIMARY KEY, tutorial_id INTEGER, turn INTEGER, step INTEGER, en TEXT, it TEXT);
-INSERT INTO tutorials VALUES
-  (1, 2, 0, 0, 'Welcome to your castle!\nTap a building to see its level and upgrade it.', 'Benvenuto nel tuo castello!\nTocca un edificio per vederne il livello e migliorarlo.'),
-  (2, 2, 0, 1, 'Stronger buildings give you stronger cards in battle.', 'Edifici più forti ti danno carte più forti in battaglia.'),
-  (3, 3, 0, 0, 'These workshops craft materials.\nPut materials in their slots and collect them when ready.', 'Queste botteghe producono materiali.\nMetti i materiali negli slot e raccoglili quando sono pronti.'),
-  (4, 4, 0, 0, 'This is the campaign map. Tap the next level to fight.', 'Questa è la mappa della campagna. Tocca il livello successivo per combattere.'),
-  (5, 4, 0, 1, 'Take these two special cards: slot them in the Tower.', 'Prendi queste due carte speciali: mettile nella Torre.'),
-  (6, 5, 0, 0, 'Well done! Every level cleared opens the next one.', 'Ottimo! Ogni livello superato apre il successivo.'),
-  (7, 6, 0, 0, 'Three levels cleared: PvP battles are open in the village.', 'Tre livelli superati: le battaglie PvP sono aperte nel villaggio.');
+INSERT INTO tutorials (tutorial_id, turn, step, en, it) VALUES
+  (1, 0, 0, 'Your first battle! Bring the enemy Tower down to win.', 'La tua prima battaglia! Abbatti la Torre nemica per vincere.'),
+  (1, 0, 1, 'Cards cost bricks, orbs or recruits and hit the buildings.\nTap a card to see what you can do with it.', 'Le carte costano mattoni, sfere o reclute e colpiscono gli edifici.\nTocca una carta per vedere cosa puoi farci.'),
+  (1, 1, 0, 'Siege hits the enemy Wall. Tap it and play it.', 'Assedio colpisce le Mura nemiche. Toccala e giocala.'),
+  (1, 3, 0, 'Muster brings you recruits. Play it.', 'Adunata ti porta reclute. Giocala.'),
+  (1, 5, 0, 'Quarry brings you bricks. Play it.', 'Cava ti porta mattoni. Giocala.'),
+  (1, 7, 0, 'The enemy hit your Tower. Masonry repairs your Wall: play it.', 'Il nemico ha colpito la tua Torre. Muratura ripara le tue Mura: giocala.'),
+  (1, 9, 0, 'You drew a special card: Fireball!', 'Hai pescato una carta speciale: Palla di fuoco!'),
+  (1, 9, 1, 'Fireball costs 8 orbs, and you have 6.', 'Palla di fuoco costa 8 sfere, e ne hai 6.'),
+  (1, 9, 2, 'Recycling a card to the barracks gives you its resources and you play on.', 'Riciclare una carta in caserma ti dà le sue risorse e continui a giocare.'),
+  (1, 9, 3, 'Tap Recruits and recycle it to the barracks.', 'Tocca Reclute e riciclala in caserma.'),
+  (1, 9, 4, 'Two more orbs: now you have 8.', 'Due sfere in più: ora ne hai 8.'),
+  (1, 9, 5, 'Play Fireball on the enemy Tower!', 'Gioca Palla di fuoco sulla Torre nemica!'),
+  (1, 11, 0, 'A burst makes a building card stronger.', 'Un burst rende più forte una carta edificio.'),
+  (1, 11, 1, 'It burns one card of your hand to boost another.', 'Brucia una carta della mano per potenziarne un''altra.'),
+  (1, 11, 2, 'Burst takes your turn, so choose well.', 'Il burst consuma il turno, quindi scegli bene.'),
+  (1, 11, 3, 'Tap Palisade and choose Burst, then tap Bolt.', 'Tocca Palizzata e scegli Burst, poi tocca Dardo.'),
+  (1, 13, 0, 'Raid hits the enemy Barrack. Play it.', 'Razzia colpisce la Caserma nemica. Giocala.'),
+  (1, 15, 0, 'Your boosted Bolt can bring the enemy Tower down. Play it!', 'Il tuo Dardo potenziato può abbattere la Torre nemica. Giocalo!'),
+  (1, 16, 0, 'Victory! The campaign is open.', 'Vittoria! La campagna è aperta.'),
+  (2, 0, 0, 'Welcome to your castle!\nTap a building to see its level and upgrade it.', 'Benvenuto nel tuo castello!\nTocca un edificio per vederne il livello e migliorarlo.'),
+  (2, 0, 1, 'Stronger buildings give you stronger cards in battle.', 'Edifici più forti ti danno carte più forti in battaglia.'),
+  (3, 0, 0, 'These workshops craft materials.\nPut materials in their slots and collect them when ready.', 'Queste botteghe producono materiali.\nMetti i materiali negli slot e raccoglili quando sono pronti.'),
+  (4, 0, 0, 'This is the campaign map. Tap the next level to fight.', 'Questa è la mappa della campagna. Tocca il livello successivo per combattere.'),
+  (4, 0, 1, 'Take these two special cards: slot them in the Tower.', 'Prendi queste due carte speciali: mettile nella Torre.'),
+  (5, 0, 0, 'Well done! Every level cleared opens the next one.', 'Ottimo! Ogni livello superato apre il successivo.'),
+  (6, 0, 0, 'Three levels cleared: PvP battles are open in the village.', 'Tre livelli superati: le battaglie PvP sono aperte nel villaggio.');
 INSERT INTO tutorial_messages SELECT id, tutorial_id, turn, step FROM tutorials;
 INSERT INTO localized_tutorial_messages SELECT id, 1, en FROM tutorials;
 INSERT INTO localized_tutorial_messages SELECT id, 2, it FROM tutorials;
@@ -214,7 +233,10 @@ INSERT INTO effects VALUES
 INSERT INTO costs VALUES
   (85, 1, 2), (98, 3, 3), (102, 1, 4), (103, 3, 8), (107, 3, 2), (108, 1, 3), (109, 3, 2), (111, 3, 4),
   (114, 2, 8), (115, 2, 6), (116, 3, 6), (117, 2, 4), (118, 3, 6);
+-- Recycling a card gives a resource of its source building: Tower orbs, Barrack recruits, the
+-- others bricks; Recruits gives two orbs.
 INSERT INTO card_recycle_effects VALUES (84, 2, 2);
+INSERT INTO card_recycle_effects SELECT id, CASE id_source_building WHEN 1 THEN 2 WHEN 4 THEN 3 ELSE 1 END, 1 FROM cards WHERE id <> 84;
 
 -- Quests: 1 achievements, 2 quests, 3 daily; progress is the Statistics field in target_element.
 INSERT INTO quests (id, id_parent, id_category, quest_target, is_google, google_achievement_id, target_element) VALUES
@@ -238,18 +260,24 @@ INSERT INTO localized_quest_description VALUES
 -- (quest, reward: 1 money / 2 gems / 4 energy, quantity)
 INSERT INTO quest_rewards VALUES (1, 2, 5), (2, 2, 20), (3, 1, 200), (4, 2, 5), (5, 1, 100), (6, 4, 5);
 
--- Campaign of world 1; level 1 is the scripted tutorial (personality 5). Difficulty packs the
--- enemy building levels (85: all at 1). Special cards and rewards are keyed by level number.
+-- Campaign of world 1; level 1 is the scripted tutorial (personality 5), then one level for each
+-- personality: 1 easy, 2 defensive, 3 aggressive, 4 Shagrat. Difficulty packs the enemy building
+-- levels, tower, balista, barrack, wall (85: all at 1). Special cards and rewards are keyed by
+-- level number.
 INSERT INTO campaign_levels VALUES
   (1, 1, 1, 85, 0, 2, 3, 'TUTORIAL', 5),
   (2, 1, 2, 85, 3, 4, 5, 'CAMPAIGN', 1),
   (3, 1, 3, 85, 3, 6, 3, 'CAMPAIGN', 2),
-  (4, 1, 4, 85, 4, 8, 5, 'BOSS', 3);
+  (4, 1, 4, 150, 4, 8, 5, 'CAMPAIGN', 3),
+  (5, 1, 5, 170, 5, 9, 2, 'BOSS', 4);
 INSERT INTO localized_campaign_name VALUES
   (1, 1, 'First steps'), (1, 2, 'Primi passi'), (2, 1, 'The border'), (2, 2, 'Il confine'),
-  (3, 1, 'The pass'), (3, 2, 'Il passo'), (4, 1, 'The warlord'), (4, 2, 'Il signore della guerra');
+  (3, 1, 'The pass'), (3, 2, 'Il passo'), (4, 1, 'The keep'), (4, 2, 'Il mastio'),
+  (5, 1, 'The warlord'), (5, 2, 'Il signore della guerra');
 INSERT INTO localized_campaign_enemy_name VALUES
   (1, 1, 'Sparring knight'), (1, 2, 'Cavaliere di allenamento'), (2, 1, 'Bandit'), (2, 2, 'Bandito'),
-  (3, 1, 'Mountain guard'), (3, 2, 'Guardia della montagna'), (4, 1, 'Warlord'), (4, 2, 'Signore della guerra');
-INSERT INTO campaign_special_cards VALUES (1, 117), (2, 114), (3, 115), (4, 118);
-INSERT INTO campaign_rewards VALUES (1, 1, 100), (2, 1, 150), (2, 2, 1), (3, 1, 200), (4, 1, 300), (4, 2, 3);
+  (3, 1, 'Mountain guard'), (3, 2, 'Guardia della montagna'), (4, 1, 'Castellan'), (4, 2, 'Castellano'),
+  (5, 1, 'Shagrat'), (5, 2, 'Shagrat');
+INSERT INTO campaign_special_cards VALUES (1, 117), (2, 114), (3, 115), (4, 118), (5, 116), (5, 114);
+INSERT INTO campaign_rewards VALUES (1, 1, 100), (2, 1, 150), (2, 2, 1), (3, 1, 200), (4, 1, 250), (4, 2, 2),
+  (5, 1, 300), (5, 2, 3);

@@ -1,18 +1,14 @@
 package com.zenbevik.castlewars3d;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.Enums.RewardType;
-import com.zenbevik.castlewars3d.Enums.ShopItemType;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.UI.dialogs.DailyLoginDialog;
 import com.zenbevik.castlewars3d.UI.dialogs.MessageDialog;
 import com.zenbevik.castlewars3d.UI.dialogs.RewardDialog;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
 import com.zenbevik.castlewars3d.model.Reward;
-import com.zenbevik.castlewars3d.model.ShopItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +46,7 @@ public class EconomyTest {
     public void aGoldChestIsPaidInMoneyAndPurchasesAddTheirResource() {
         profile().money.setAmount(500);
         driver.tap("SHOP");
-        driver.tap(chest(ShopItemType.CHESTS_GOLD));
+        driver.tap("CHESTS_GOLD");
         assertNotNull(driver.find(RewardDialog.class));
         assertEquals(0, profile().money.getAmount());
         driver.tap("NEW REWARDS");
@@ -61,7 +57,7 @@ public class EconomyTest {
 
         // Short of money the chest is not offered.
         driver.tap("SHOP");
-        assertNull(chest(ShopItemType.CHESTS_GOLD));
+        assertNull(driver.find("CHESTS_GOLD"));
         driver.closeDialog();
 
         // A debug build offers the purchases.
@@ -155,7 +151,7 @@ public class EconomyTest {
         // The video chest of the shop is a material chest.
         driver.tap("NEW REWARDS");
         driver.tap("SHOP");
-        driver.tap(chest(ShopItemType.CHESTS_VIDEO));
+        driver.tap("CHESTS_VIDEO");
         driver.tap("Yes");
         driver.pauseAndResume();
         assertEquals(RewardType.MATERIAL, ProfileManager.getInstance().getRewards().get(0).rewardType);
@@ -173,12 +169,6 @@ public class EconomyTest {
         assertEquals(2, profile().getBuilding(BuildingType.Tower).getLevel());
     }
 
-    private Actor chest(ShopItemType type) {
-        for (Actor actor : GameDriver.visibleActors(driver.stages().get(0)))
-            if (actor instanceof Image && actor.getUserObject() instanceof ShopItem && ((ShopItem) actor.getUserObject()).type == type)
-                return actor;
-        return null;
-    }
 
     private static Reward reward(RewardType type, int quantity, int itemId) {
         Reward reward = new Reward();

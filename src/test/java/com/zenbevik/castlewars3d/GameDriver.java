@@ -18,11 +18,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zenbevik.castlewars3d.model.BattleInfo;
+import com.zenbevik.castlewars3d.model.ShopItem;
+import com.zenbevik.castlewars3d.UI.components.CardActionsArc;
+import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.DailyLoginDialog;
 import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
 
@@ -140,6 +145,36 @@ public class GameDriver {
         tap("Tap to start");
         for (Actor dialog; (dialog = find(TutorialDialog.class, DailyLoginDialog.class)) != null; )
             tap(dialog);
+    }
+
+    /**
+     * Plays the player's turns until the battle ends, for at most the given seconds: on each turn
+     * a card of the hand that can be played, else a recycle.
+     */
+    public boolean playBattle(double seconds) {
+        return runUntil(() -> {
+            if (find("BATTLE WON!") != null || find("BATTLE LOST") != null)
+                return true;
+            CardUi card = null;
+            for (Actor actor : visibleActors(stages().get(0)))
+                if (actor instanceof CardUi && ready(actor) && (card == null || !card.getCard().canPlay))
+                    card = (CardUi) actor;
+            // Between a played card and the end of the turn the hand takes taps but opens no arc.
+            if (card != null) {
+                tap(card);
+                Actor action = find(card.getCard().canPlay ? "Play" : "Recycle");
+                if (action != null)
+                    tap(action);
+            }
+            return false;
+        }, seconds);
+    }
+
+    /**
+     * Whether a card of the hand takes touches and has settled in its place.
+     */
+    public static boolean ready(Actor card) {
+        return card != null && touchable(card) && !card.hasActions();
     }
 
     /**
@@ -277,12 +312,31 @@ public class GameDriver {
     }
 
     /**
-     * Whether the actor's text, name or user object is what.
+     * Whether the actor's text, name or what it stands for is what.
      */
     public static boolean matches(Actor actor, String what) {
         String text = text(actor);
-        return (text != null && what.equals(text.trim())) || what.equals(actor.getName())
-                || (actor.getUserObject() != null && what.equals(actor.getUserObject().toString()));
+        return (text != null && what.equals(text.trim())) || what.equals(actor.getName()) || what.equals(standsFor(actor));
+    }
+
+    /**
+     * What an actor stands for: a card of the hand its card's name, an action of the card's arc
+     * its action, a campaign level its name, a shop item its type, else its user object; or null.
+     */
+    public static String standsFor(Actor actor) {
+        if (actor instanceof CardUi && ((CardUi) actor).getCard() != null)
+            return ((CardUi) actor).getCard().getName();
+        if (actor.getParent() instanceof CardActionsArc) {
+            CardActionsArc arc = (CardActionsArc) actor.getParent();
+            return actor == arc.getPlayButton() ? "Play" : actor == arc.getBurstButton() ? "Burst"
+                    : actor == arc.getRecycleButton() ? "Recycle" : actor == arc.getRecycleBarracksButton() ? "Recycle to barracks" : "Cancel";
+        }
+        Object user = actor.getUserObject();
+        if (user instanceof BattleInfo)
+            return ((BattleInfo) user).getBattleName();
+        if (user instanceof ShopItem)
+            return ((ShopItem) user).type.name();
+        return user == null ? null : user.toString();
     }
 
     /**
@@ -302,8 +356,17 @@ public class GameDriver {
      * Screen coordinates of an actor's centre.
      */
     public static Vector2 centre(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 point = actor.localToStageCoordinates(size(actor).scl(0.5f));
         return actor.getStage().stageToScreenCoordinates(point);
+    }
+
+    /**
+     * An actor's size, or its preferred size when it was never laid out (a card of the hand).
+     */
+    public static Vector2 size(Actor actor) {
+        if (actor.getWidth() == 0 && actor instanceof Layout)
+            return new Vector2(((Layout) actor).getPrefWidth(), ((Layout) actor).getPrefHeight());
+        return new Vector2(actor.getWidth(), actor.getHeight());
     }
 
     /**
@@ -359,7 +422,7 @@ public class GameDriver {
      * Whether an actor takes touches.
      */
     public static boolean touchable(Actor actor) {
-        return actor.getTouchable() == Touchable.enabled && actor.getListeners().size > 0;
+        return actor.getTouchable() != Touchable.disabled && actor.getListeners().size > 0;
     }
 
     private void whileDrawing(Runnable action) {

@@ -69,6 +69,9 @@ public class Play {
                 case "restart":
                     driver.restart();
                     break;
+                case "battle":
+                    driver.playBattle(Double.parseDouble(argument));
+                    break;
                 case "signin":
                     driver.signIn(argument);
                     break;
@@ -92,13 +95,14 @@ public class Play {
                     text = null;
                 if (text == null && !GameDriver.touchable(actor))
                     continue;
-                Vector2 corner = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, actor.getHeight())));
-                Vector2 far = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), 0)));
+                Vector2 size = GameDriver.size(actor);
+                Vector2 corner = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, size.y)));
+                Vector2 far = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(size.x, 0)));
                 if (far.x <= 0 || far.y <= 0 || corner.x >= GameDriver.WIDTH || corner.y >= GameDriver.HEIGHT)
                     continue;
                 String what = text != null ? '"' + text.trim().replace("\n", "\\n") + '"'
                         : actor.getName() != null ? actor.getName()
-                        : actor.getUserObject() != null ? actor.getUserObject().toString() : "";
+                        : GameDriver.standsFor(actor) != null ? GameDriver.standsFor(actor) : "";
                 System.out.printf("    %s %s at %d,%d %dx%d%n", actor.getClass().getSimpleName(), what,
                         (int) corner.x, (int) corner.y, (int) (far.x - corner.x), (int) (far.y - corner.y));
             }

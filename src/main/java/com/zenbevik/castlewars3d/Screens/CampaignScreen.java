@@ -3,6 +3,7 @@ package com.zenbevik.castlewars3d.Screens;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zenbevik.castlewars3d.CastleWars;
 import com.zenbevik.castlewars3d.Enums.GameMode;
 import com.zenbevik.castlewars3d.Enums.commands.UiCommands;
 import com.zenbevik.castlewars3d.GameEngine.Controllers.CampaignController;
@@ -44,6 +45,7 @@ public class CampaignScreen extends BaseScreen {
         campaignController = new CampaignController();
         map = new CampaignMap();
         hud = new MainScreenHud(mainController, GameMode.CAMPAIGN);
+        CastleWars.getInstace().getOsListener().registerAdsSubject(mainController);
         loadBackground();
     }
 

@@ -58,9 +58,8 @@ public class BuildingAnimator {
 				blinkAnimation.addAction(Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						// Removal happens on the callback, after the loop has finished, so it does
-						// not break the iteration; callers must not assume the list stays the
-						// same.
+						// Removal happens while the building acts on its labels, so it acts on a
+						// copy of the list; callers must not assume the list stays the same.
 						labels.remove(container);
 					}
 				}));

@@ -97,8 +97,9 @@ public class BuildingUi extends Image {
     public void act(float delta) {
         super.act(delta);
 
+        // A copy, since a label that has finished rising removes itself from the list.
         if (!hpVariation.isEmpty())
-            for (Container<Label> currentHpVariation : hpVariation) {
+            for (Container<Label> currentHpVariation : new ArrayList<>(hpVariation)) {
                 currentHpVariation.act(delta);
             }
 

@@ -1,0 +1,193 @@
+package com.zenbevik.castlewars3d;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.zenbevik.castlewars3d.Enums.TargetPlayer;
+import com.zenbevik.castlewars3d.GameEngine.Controllers.BattleController;
+import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
+import com.zenbevik.castlewars3d.Screens.BattleScreen;
+import com.zenbevik.castlewars3d.Screens.CampaignScreen;
+import com.zenbevik.castlewars3d.Screens.MainScreen;
+import com.zenbevik.castlewars3d.UI.components.CardUi;
+import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
+import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
+import com.zenbevik.castlewars3d.UI.hud.BattleHud;
+import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
+import com.zenbevik.castlewars3d.model.PlayerProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J11-J14 and J19 through the launcher and taps: the campaign, PvP, battles, the tutorial battle
+ * and the end of the beta.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+
+    private GameDriver driver;
+
+    @Before
+    public void enterVillage() {
+        driver = new GameDriver();
+        driver.enterVillage();
+    }
+
+    private PlayerProfile profile() {
+        return ProfileManager.getInstance().getPlayerProfile();
+    }
+
+    @Test
+    public void theTutorialBattleFollowsItsScriptToVictory() {
+        driver.tap("CAMPAIGN");
+        readTutorialUntil(() -> true);
+        // Tutorial 4 grants the two special cards.
+        driver.tap("NEW REWARDS");
+        assertEquals(2, profile().specialCards.size());
+        driver.tap("First steps");
+        driver.tap("FIGHT!");
+        for (String[] turn : new String[][]{{"Siege", "Play"}, {"Muster", "Play"}, {"Quarry", "Play"}, {"Masonry", "Play"},
+                {"Recruits", "Recycle to barracks"}, {"Fireball", "Play"}, {"Palisade", "Burst", "Bolt"},
+                {"Raid", "Play"}, {"Bolt", "Play"}}) {
+            readTutorialUntil(() -> GameDriver.ready(driver.find(turn[0])));
+            for (String what : turn)
+                driver.tap(what);
+        }
+        readTutorialUntil(() -> driver.find("BATTLE WON!") != null);
+        driver.tap("BATTLE WON!");
+        assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
+        assertEquals(1, profile().lastCampaignLevelCleaned);
+        assertEquals(100, profile().money.getAmount());
+    }
+
+    @Test
+    public void aCampaignBattleCostsEnergyAndAWinAdvancesTheCampaign() {
+        profile().lastCampaignLevelCleaned = 1;
+        ProfileManager.getInstance().addEnergy(-13);
+        driver.tap("CAMPAIGN");
+        readTutorialUntil(() -> true);
+        // Too little energy: the energy ad is offered instead of the fight.
+        driver.signIn("Ada");
+        driver.tap("The border");
+        assertNull(driver.find("FIGHT!"));
+        driver.tap("RECHARGE");
+        driver.tap("Yes");
+        driver.pauseAndResume();
+        driver.tap("NEW REWARDS");
+        assertEquals(2 + 5, profile().energy.getAmount());
+
+        ProfileManager.getInstance().setEnergyToMax();
+        driver.tap("The border");
+        driver.tap("FIGHT!");
+        assertTrue(CastleWars.getInstace().getScreen() instanceof BattleScreen);
+        assertEquals(12, profile().energy.getAmount());
+        // The player's first turn: a card that can be played is played.
+        assertTrue(driver.runUntil(this::tapPlayableCard, 10));
+        driver.tap("Play");
+
+        assertTrue(driver.runUntil(() -> battle().getTurnCount() == 2, 10));
+
+        battle().destroyPlayer(TargetPlayer.OPPONENT);
+        assertTrue(driver.runUntil(() -> driver.find("BATTLE WON!") != null, 5));
+        // The doubled reward, through the rewarded ad.
+        driver.tap("Double");
+        driver.pauseAndResume();
+        assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
+        driver.tap("NEW REWARDS");
+        assertEquals(2, profile().lastCampaignLevelCleaned);
+        assertEquals(300, profile().money.getAmount());
+        assertEquals(1 + 2, profile().gems.getAmount());
+    }
+
+    @Test
+    public void pvpOpensAfterThreeLevelsAndALostBattleSaysSo() {
+        assertNull(driver.find("PVP"));
+        profile().lastCampaignLevelCleaned = 3;
+        driver.tap("CAMPAIGN");
+        readTutorialUntil(() -> true);
+        driver.tap("VILLAGE");
+        driver.tap("PVP");
+        assertNotNull(driver.find("PVP BATTLE"));
+        driver.tap("FIGHT!");
+        assertTrue(battle().getEnemy() instanceof AiPlayerAggressive);
+        battle().destroyPlayer(TargetPlayer.SELF);
+        assertTrue(driver.runUntil(() -> driver.find("BATTLE LOST") != null, 5));
+        driver.tap("BATTLE LOST");
+        assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
+        assertEquals(1, profile().getStatistics().totalPvpBattleLost);
+    }
+
+    @Test
+    public void theQuitDialogLeavesTheBattle() {
+        profile().lastCampaignLevelCleaned = 2;
+        driver.tap("CAMPAIGN");
+        driver.tap("The pass");
+        driver.tap("FIGHT!");
+        assertTrue(driver.runUntil(() -> driver.find("QUIT") != null && driver.find("QUIT").getColor().a == 1, 10));
+        driver.tap("QUIT");
+        driver.tap("Yes");
+        assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
+        assertEquals(2, profile().lastCampaignLevelCleaned);
+        assertEquals(12, profile().energy.getAmount());
+    }
+
+    @Test
+    public void theEndOfTheBetaShowsOnceTheFirstEpochIsCompleted() {
+        profile().lastCampaignLevelCleaned = 5;
+        ProfileManager.getInstance().savePlayer();
+        driver.restart();
+        driver.enterVillage();
+        assertNotNull(driver.find(EndBetaDialog.class));
+        driver.tap(driver.find(EndBetaDialog.class));
+        assertTrue(profile().isBetaEnded());
+        driver.restart();
+        driver.enterVillage();
+        assertNull(driver.find(EndBetaDialog.class));
+    }
+
+    /**
+     * Taps the tutorial's messages away until the condition holds.
+     */
+    private void readTutorialUntil(BooleanSupplier condition) {
+        assertTrue(driver.runUntil(() -> {
+            Actor dialog = driver.find(TutorialDialog.class);
+            if (dialog == null)
+                return condition.getAsBoolean();
+            driver.run(0.3);
+            driver.tap(dialog);
+            return false;
+        }, 40));
+    }
+
+    /**
+     * On the player's turn, taps a card of the hand that can be played once the hand has settled;
+     * false while there is none.
+     */
+    private boolean tapPlayableCard() {
+        for (Actor actor : GameDriver.visibleActors(driver.stages().get(0)))
+            if (actor instanceof CardUi && ((CardUi) actor).getCard().canPlay && GameDriver.ready(actor)) {
+                driver.tap(actor);
+                return true;
+            }
+        return false;
+    }
+
+    private BattleController battle() {
+        try {
+            Field controller = BattleHud.class.getDeclaredField("battleController");
+            controller.setAccessible(true);
+            return (BattleController) controller.get(driver.stages().get(0));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
