@@ -9,7 +9,6 @@ import com.zenbevik.castlewars3d.Screens.CampaignScreen;
 import com.zenbevik.castlewars3d.Screens.MainScreen;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
-import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
 import com.zenbevik.castlewars3d.UI.hud.BattleHud;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +47,7 @@ public class BattleTest {
     @Test
     public void theTutorialBattleFollowsItsScriptToVictory() {
         driver.tap("CAMPAIGN");
-        readTutorialUntil(() -> true);
+        driver.readTutorialUntil(() -> true);
         // Tutorial 4 grants the two special cards.
         driver.tap("NEW REWARDS");
         assertEquals(2, profile().specialCards.size());
@@ -58,11 +56,11 @@ public class BattleTest {
         for (String[] turn : new String[][]{{"Siege", "Play"}, {"Muster", "Play"}, {"Quarry", "Play"}, {"Masonry", "Play"},
                 {"Recruits", "Recycle to barracks"}, {"Fireball", "Play"}, {"Palisade", "Burst", "Bolt"},
                 {"Raid", "Play"}, {"Bolt", "Play"}}) {
-            readTutorialUntil(() -> GameDriver.ready(driver.find(turn[0])));
+            driver.readTutorialUntil(() -> GameDriver.ready(driver.find(turn[0])));
             for (String what : turn)
                 driver.tap(what);
         }
-        readTutorialUntil(() -> driver.find("BATTLE WON!") != null);
+        driver.readTutorialUntil(() -> driver.find("BATTLE WON!") != null);
         driver.tap("BATTLE WON!");
         assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
         assertEquals(1, profile().lastCampaignLevelCleaned);
@@ -74,7 +72,7 @@ public class BattleTest {
         profile().lastCampaignLevelCleaned = 1;
         ProfileManager.getInstance().addEnergy(-13);
         driver.tap("CAMPAIGN");
-        readTutorialUntil(() -> true);
+        driver.readTutorialUntil(() -> true);
         // Too little energy: the energy ad is offered instead of the fight.
         driver.signIn("Ada");
         driver.tap("The border");
@@ -113,7 +111,7 @@ public class BattleTest {
         assertNull(driver.find("PVP"));
         profile().lastCampaignLevelCleaned = 3;
         driver.tap("CAMPAIGN");
-        readTutorialUntil(() -> true);
+        driver.readTutorialUntil(() -> true);
         driver.tap("VILLAGE");
         driver.tap("PVP");
         assertNotNull(driver.find("PVP BATTLE"));
@@ -152,20 +150,6 @@ public class BattleTest {
         driver.restart();
         driver.enterVillage();
         assertNull(driver.find(EndBetaDialog.class));
-    }
-
-    /**
-     * Taps the tutorial's messages away until the condition holds.
-     */
-    private void readTutorialUntil(BooleanSupplier condition) {
-        assertTrue(driver.runUntil(() -> {
-            Actor dialog = driver.find(TutorialDialog.class);
-            if (dialog == null)
-                return condition.getAsBoolean();
-            driver.run(0.3);
-            driver.tap(dialog);
-            return false;
-        }, 40));
     }
 
     /**

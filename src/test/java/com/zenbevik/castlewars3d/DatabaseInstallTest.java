@@ -49,5 +49,8 @@ public class DatabaseInstallTest {
         assertEquals("Yes", data.getSystemString("YES"));
         data.setLanguage("it");
         assertEquals("Sì", data.getSystemString("YES"));
+        // A language the game does not have falls back to the first, English.
+        data.setLanguage("de");
+        assertEquals("Yes", data.getSystemString("YES"));
     }
 }

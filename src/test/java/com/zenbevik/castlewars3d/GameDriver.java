@@ -30,6 +30,9 @@ import com.zenbevik.castlewars3d.UI.components.CardActionsArc;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.DailyLoginDialog;
 import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
+import com.zenbevik.castlewars3d.Utility.LangUtility;
+import com.zenbevik.castlewars3d.Utility.Utility;
+import com.zenbevik.castlewars3d.observers.AudioObserver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -140,11 +143,27 @@ public class GameDriver {
      * login reward.
      */
     public void enterVillage() {
-        if (!runUntil(() -> find("Tap to start") != null, 30))
+        // In the configured language, which the splash screen sets.
+        if (!runUntil(() -> find(LangUtility.getString("TAP_TO_START")) != null, 30))
             throw new IllegalStateException("The splash screen shows no Tap to start");
-        tap("Tap to start");
+        tap(LangUtility.getString("TAP_TO_START"));
         for (Actor dialog; (dialog = find(TutorialDialog.class, DailyLoginDialog.class)) != null; )
             tap(dialog);
+    }
+
+    /**
+     * Taps the tutorial's messages away until the condition holds.
+     */
+    public void readTutorialUntil(BooleanSupplier condition) {
+        if (!runUntil(() -> {
+            Actor dialog = find(TutorialDialog.class);
+            if (dialog == null)
+                return condition.getAsBoolean();
+            run(0.3);
+            tap(dialog);
+            return false;
+        }, 40))
+            throw new IllegalStateException("The tutorial did not lead on");
     }
 
     /**
@@ -222,9 +241,15 @@ public class GameDriver {
 
     /**
      * Empties the game's singletons, which a new process would not have (tests share one process).
-     * Loaded assets stay, as libGDX cannot unload the skin's fonts twice.
+     * Loaded assets stay, as libGDX cannot unload the skin's fonts twice, but for music and sounds,
+     * whose players the last activity released: the splash screen loads them again.
      */
     private static void newProcess() {
+        if (Gdx.app != null)
+            for (AudioObserver.AudioTypeEvent audio : AudioObserver.AudioTypeEvent.values()) {
+                Utility.unloadMusic(audio);
+                Utility.unloadSfx(audio);
+            }
         try {
             for (String[] field : new String[][]{
                     {"GameEngine.ProfileManager", "instance"}, {"GameEngine.database.DatabaseConnector", "instance"},
@@ -245,7 +270,7 @@ public class GameDriver {
         android.view.View view = graphics().getView();
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        frame();
+        run(0.5);
     }
 
     /**
