@@ -2,14 +2,12 @@ package com.zenbevik.castlewars3d;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenbevik.castlewars3d.Enums.TargetPlayer;
-import com.zenbevik.castlewars3d.GameEngine.Controllers.BattleController;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.Screens.BattleScreen;
 import com.zenbevik.castlewars3d.Screens.CampaignScreen;
 import com.zenbevik.castlewars3d.Screens.MainScreen;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
-import com.zenbevik.castlewars3d.UI.hud.BattleHud;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
 
@@ -17,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,9 +88,9 @@ public class BattleTest {
         assertTrue(driver.runUntil(this::tapPlayableCard, 10));
         driver.tap("Play");
 
-        assertTrue(driver.runUntil(() -> battle().getTurnCount() == 2, 10));
+        assertTrue(driver.runUntil(() -> driver.battle().getTurnCount() == 2, 10));
 
-        battle().destroyPlayer(TargetPlayer.OPPONENT);
+        driver.battle().destroyPlayer(TargetPlayer.OPPONENT);
         assertTrue(driver.runUntil(() -> driver.find("BATTLE WON!") != null, 5));
         // The doubled reward, through the rewarded ad.
         driver.tap("Double");
@@ -116,8 +112,8 @@ public class BattleTest {
         driver.tap("PVP");
         assertNotNull(driver.find("PVP BATTLE"));
         driver.tap("FIGHT!");
-        assertTrue(battle().getEnemy() instanceof AiPlayerAggressive);
-        battle().destroyPlayer(TargetPlayer.SELF);
+        assertTrue(driver.battle().getEnemy() instanceof AiPlayerAggressive);
+        driver.battle().destroyPlayer(TargetPlayer.SELF);
         assertTrue(driver.runUntil(() -> driver.find("BATTLE LOST") != null, 5));
         driver.tap("BATTLE LOST");
         assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
@@ -163,15 +159,5 @@ public class BattleTest {
                 return true;
             }
         return false;
-    }
-
-    private BattleController battle() {
-        try {
-            Field controller = BattleHud.class.getDeclaredField("battleController");
-            controller.setAccessible(true);
-            return (BattleController) controller.get(driver.stages().get(0));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

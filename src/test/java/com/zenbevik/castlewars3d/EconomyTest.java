@@ -166,6 +166,8 @@ public class EconomyTest {
         driver.tap("Watch video");
         driver.tap("Yes");
         driver.pauseAndResume();
+        assertTrue(profile().getBuilding(BuildingType.Tower).isUpgradeReady());
+        driver.tap("Tower");
         assertEquals(2, profile().getBuilding(BuildingType.Tower).getLevel());
     }
 

@@ -24,12 +24,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.zenbevik.castlewars3d.GameEngine.Controllers.BattleController;
 import com.zenbevik.castlewars3d.model.BattleInfo;
 import com.zenbevik.castlewars3d.model.ShopItem;
 import com.zenbevik.castlewars3d.UI.components.CardActionsArc;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.DailyLoginDialog;
 import com.zenbevik.castlewars3d.UI.dialogs.TutorialDialog;
+import com.zenbevik.castlewars3d.UI.hud.BattleHud;
 import com.zenbevik.castlewars3d.Utility.LangUtility;
 import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.observers.AudioObserver;
@@ -168,25 +170,45 @@ public class GameDriver {
 
     /**
      * Plays the player's turns until the battle ends, for at most the given seconds: on each turn
-     * a card of the hand that can be played, else a recycle.
+     * a card of the hand that can be played, else a recycle. After an action it taps nothing
+     * until that action has ended the turn and the player's next turn has begun.
      */
     public boolean playBattle(double seconds) {
+        int[] actedOnTurn = {Integer.MIN_VALUE};
         return runUntil(() -> {
             if (find("BATTLE WON!") != null || find("BATTLE LOST") != null)
                 return true;
+            BattleController battle = battle();
+            // Turns alternate, so the player's next turn is two turns after the one acted on.
+            if (battle.getCurrentPlayerInTurn() != battle.getMainPlayer() || battle.getTurnCount() < actedOnTurn[0] + 2)
+                return false;
             CardUi card = null;
             for (Actor actor : visibleActors(stages().get(0)))
                 if (actor instanceof CardUi && ready(actor) && (card == null || !card.getCard().canPlay))
                     card = (CardUi) actor;
-            // Between a played card and the end of the turn the hand takes taps but opens no arc.
             if (card != null) {
                 tap(card);
                 Actor action = find(card.getCard().canPlay ? "Play" : "Recycle");
-                if (action != null)
+                if (action != null) {
+                    actedOnTurn[0] = battle.getTurnCount();
                     tap(action);
+                }
             }
             return false;
         }, seconds);
+    }
+
+    /**
+     * The controller of the battle on screen.
+     */
+    public BattleController battle() {
+        try {
+            Field controller = BattleHud.class.getDeclaredField("battleController");
+            controller.setAccessible(true);
+            return (BattleController) controller.get(stages().get(0));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

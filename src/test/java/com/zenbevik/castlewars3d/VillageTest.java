@@ -2,8 +2,10 @@ package com.zenbevik.castlewars3d;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
+import com.zenbevik.castlewars3d.GameEngine.PreferencesManager;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.UI.components.resources.BuildingVillageIcon;
+import com.zenbevik.castlewars3d.UI.dialogs.BuildingDialog;
 import com.zenbevik.castlewars3d.model.BuildingVillage;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
 
@@ -47,7 +49,7 @@ public class VillageTest {
     }
 
     @Test
-    public void moneyStartsAnUpgradeThatCompletesByItselfAndGemsLevelUpAtOnce() {
+    public void moneyStartsAnUpgradeThatATapFinishesAndGemsLevelUpAtOnce() {
         driver.tap("Wall");
         assertNotNull(driver.find("Level 2 needs"));
         assertNotNull(driver.find("0/3"));
@@ -67,8 +69,14 @@ public class VillageTest {
         assertEquals(20, profile.money.getAmount());
         assertEquals(3, ProfileManager.getInstance().getMaterialQuantity(1));
         assertTrue(profile.getBuilding(BuildingType.Wall).isUpgraing());
-        assertTrue(driver.runUntil(() -> profile.getBuilding(BuildingType.Wall).getLevel() == 2, 8));
-        assertEquals(2, ProfileManager.getInstance().getPlayerProfile().getBuilding(BuildingType.Wall).getLevel());
+        // Past its time the upgrade waits, ready, for a tap on the building, which opens no dialog.
+        assertTrue(driver.runUntil(() -> profile.getBuilding(BuildingType.Wall).isUpgradeReady(), 7));
+        driver.run(1);
+        assertEquals(1, profile.getBuilding(BuildingType.Wall).getLevel());
+        driver.tap("Wall");
+        assertEquals(2, profile.getBuilding(BuildingType.Wall).getLevel());
+        assertNull(driver.find(BuildingDialog.class));
+        assertEquals(2, PreferencesManager.getPlayerProfile().getBuilding(BuildingType.Wall).getLevel());
 
         driver.tap("Barrack");
         driver.tap("Upgrade now");

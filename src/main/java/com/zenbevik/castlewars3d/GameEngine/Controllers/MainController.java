@@ -239,7 +239,6 @@ public final class MainController extends UiSubject implements iAdsSubject {
 		for(Building building : getPlayerProfile().activeBuildings){
 			if(building.getUpgradeEndTime() > 0 && now >= building.getUpgradeEndTime()){
 				building.upgradeCompleted();
-				building.levelUp();
 				changed = true;
 			}
 		}

@@ -98,8 +98,7 @@ public class ShopDialog extends TabbedDialog {
             }
         };
 
-        // TAB_GENERAL is never added as a tab here, so this case is only reached if something
-        // calls showTab with 2.
+        // TAB_GENERAL exists only in debug builds (showDevTabs).
         switch (which) { // based on requested tab, it initialize content on new tab
             case TAB_CHESTS:
 
