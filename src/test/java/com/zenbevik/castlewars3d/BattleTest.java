@@ -9,7 +9,6 @@ import com.zenbevik.castlewars3d.Screens.MainScreen;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
-import com.zenbevik.castlewars3d.model.PlayerProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +35,13 @@ public class BattleTest {
         driver.enterVillage();
     }
 
-    private PlayerProfile profile() {
-        return ProfileManager.getInstance().getPlayerProfile();
-    }
-
     @Test
     public void theTutorialBattleFollowsItsScriptToVictory() {
         driver.tap("CAMPAIGN");
         driver.readTutorialUntil(() -> true);
         // Tutorial 4 grants the two special cards.
         driver.tap("NEW REWARDS");
-        assertEquals(2, profile().specialCards.size());
+        assertEquals(2, driver.profile().specialCards.size());
         driver.tap("First steps");
         driver.tap("FIGHT!");
         for (String[] turn : new String[][]{{"Siege", "Play"}, {"Muster", "Play"}, {"Quarry", "Play"}, {"Masonry", "Play"},
@@ -59,13 +54,13 @@ public class BattleTest {
         driver.readTutorialUntil(() -> driver.find("BATTLE WON!") != null);
         driver.tap("BATTLE WON!");
         assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
-        assertEquals(1, profile().lastCampaignLevelCleaned);
-        assertEquals(100, profile().money.getAmount());
+        assertEquals(1, driver.profile().lastCampaignLevelCleaned);
+        assertEquals(100, driver.profile().money.getAmount());
     }
 
     @Test
     public void aCampaignBattleCostsEnergyAndAWinAdvancesTheCampaign() {
-        profile().lastCampaignLevelCleaned = 1;
+        driver.profile().lastCampaignLevelCleaned = 1;
         ProfileManager.getInstance().addEnergy(-13);
         driver.tap("CAMPAIGN");
         driver.readTutorialUntil(() -> true);
@@ -77,13 +72,13 @@ public class BattleTest {
         driver.tap("Yes");
         driver.pauseAndResume();
         driver.tap("NEW REWARDS");
-        assertEquals(2 + 5, profile().energy.getAmount());
+        assertEquals(2 + 5, driver.profile().energy.getAmount());
 
         ProfileManager.getInstance().setEnergyToMax();
         driver.tap("The border");
         driver.tap("FIGHT!");
         assertTrue(CastleWars.getInstace().getScreen() instanceof BattleScreen);
-        assertEquals(12, profile().energy.getAmount());
+        assertEquals(12, driver.profile().energy.getAmount());
         // The player's first turn: a card that can be played is played.
         assertTrue(driver.runUntil(this::tapPlayableCard, 10));
         driver.tap("Play");
@@ -97,15 +92,15 @@ public class BattleTest {
         driver.pauseAndResume();
         assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
         driver.tap("NEW REWARDS");
-        assertEquals(2, profile().lastCampaignLevelCleaned);
-        assertEquals(300, profile().money.getAmount());
-        assertEquals(1 + 2, profile().gems.getAmount());
+        assertEquals(2, driver.profile().lastCampaignLevelCleaned);
+        assertEquals(300, driver.profile().money.getAmount());
+        assertEquals(1 + 2, driver.profile().gems.getAmount());
     }
 
     @Test
     public void pvpOpensAfterThreeLevelsAndALostBattleSaysSo() {
         assertNull(driver.find("PVP"));
-        profile().lastCampaignLevelCleaned = 3;
+        driver.profile().lastCampaignLevelCleaned = 3;
         driver.tap("CAMPAIGN");
         driver.readTutorialUntil(() -> true);
         driver.tap("VILLAGE");
@@ -117,12 +112,12 @@ public class BattleTest {
         assertTrue(driver.runUntil(() -> driver.find("BATTLE LOST") != null, 5));
         driver.tap("BATTLE LOST");
         assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
-        assertEquals(1, profile().getStatistics().totalPvpBattleLost);
+        assertEquals(1, driver.profile().getStatistics().totalPvpBattleLost);
     }
 
     @Test
     public void theQuitDialogLeavesTheBattle() {
-        profile().lastCampaignLevelCleaned = 2;
+        driver.profile().lastCampaignLevelCleaned = 2;
         driver.tap("CAMPAIGN");
         driver.tap("The pass");
         driver.tap("FIGHT!");
@@ -130,19 +125,19 @@ public class BattleTest {
         driver.tap("QUIT");
         driver.tap("Yes");
         assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
-        assertEquals(2, profile().lastCampaignLevelCleaned);
-        assertEquals(12, profile().energy.getAmount());
+        assertEquals(2, driver.profile().lastCampaignLevelCleaned);
+        assertEquals(12, driver.profile().energy.getAmount());
     }
 
     @Test
     public void theEndOfTheBetaShowsOnceTheFirstEpochIsCompleted() {
-        profile().lastCampaignLevelCleaned = 5;
+        driver.profile().lastCampaignLevelCleaned = 5;
         ProfileManager.getInstance().savePlayer();
         driver.restart();
         driver.enterVillage();
         assertNotNull(driver.find(EndBetaDialog.class));
         driver.tap(driver.find(EndBetaDialog.class));
-        assertTrue(profile().isBetaEnded());
+        assertTrue(driver.profile().isBetaEnded());
         driver.restart();
         driver.enterVillage();
         assertNull(driver.find(EndBetaDialog.class));

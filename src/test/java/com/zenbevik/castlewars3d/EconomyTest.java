@@ -38,20 +38,16 @@ public class EconomyTest {
         driver.enterVillage();
     }
 
-    private PlayerProfile profile() {
-        return ProfileManager.getInstance().getPlayerProfile();
-    }
-
     @Test
     public void aGoldChestIsPaidInMoneyAndPurchasesAddTheirResource() {
-        profile().money.setAmount(500);
+        driver.profile().money.setAmount(500);
         driver.tap("SHOP");
         driver.tap("CHESTS_GOLD");
         assertNotNull(driver.find(RewardDialog.class));
-        assertEquals(0, profile().money.getAmount());
+        assertEquals(0, driver.profile().money.getAmount());
         driver.tap("NEW REWARDS");
         int units = 0;
-        for (int quantity : profile().inventory.values())
+        for (int quantity : driver.profile().inventory.values())
             units += quantity;
         assertEquals(15, units);
 
@@ -63,7 +59,7 @@ public class EconomyTest {
         // A debug build offers the purchases.
         CastleWars.getInstace().debug = true;
         buy("Buy GEMS");
-        assertEquals(1 + 10, profile().gems.getAmount());
+        assertEquals(1 + 10, driver.profile().gems.getAmount());
     }
 
     private void buy(String purchase) {
@@ -76,7 +72,7 @@ public class EconomyTest {
     public void spentEnergyComesBackWithACountdownUntilFull() {
         // Two points spent, the next back in two seconds; a purchase has the energy checked.
         ProfileManager.getInstance().addEnergy(-2);
-        profile().energyRefillEndTime = new Date().getTime() + 182000;
+        driver.profile().energyRefillEndTime = new Date().getTime() + 182000;
         CastleWars.getInstace().debug = true;
         buy("Buy GEMS");
         assertNotNull(driver.find("13/15"));
@@ -84,7 +80,7 @@ public class EconomyTest {
 
         buy("Buy ENERGY");
         assertNotNull(driver.find("15/15"));
-        assertEquals(0, profile().energyRefillEndTime);
+        assertEquals(0, driver.profile().energyRefillEndTime);
     }
 
     @Test
@@ -96,7 +92,7 @@ public class EconomyTest {
         driver.enterVillage();
         assertNotNull(driver.find(RewardDialog.class));
         driver.tap("NEW REWARDS");
-        PlayerProfile saved = ProfileManager.getInstance().getPlayerProfile();
+        PlayerProfile saved = driver.profile();
         assertEquals(50, saved.money.getAmount());
         assertEquals(Collections.singletonList(115), saved.specialCards);
         assertEquals(4, ProfileManager.getInstance().getMaterialQuantity(7));
@@ -105,7 +101,7 @@ public class EconomyTest {
 
     @Test
     public void theDailyRewardComesOnceADay() {
-        assertEquals(1, profile().gems.getAmount());
+        assertEquals(1, driver.profile().gems.getAmount());
         driver.restart();
         driver.run(1);
         assertTrue(driver.runUntil(() -> driver.find("Tap to start") != null, 30));
@@ -113,11 +109,11 @@ public class EconomyTest {
         driver.run(1);
         assertNull(driver.find(DailyLoginDialog.class));
 
-        profile().setLastLogin(new Date().getTime() - 86400000L);
+        driver.profile().setLastLogin(new Date().getTime() - 86400000L);
         ProfileManager.getInstance().savePlayer();
         driver.restart();
         driver.enterVillage();
-        assertEquals(3, profile().gems.getAmount());
+        assertEquals(3, driver.profile().gems.getAmount());
     }
 
     @Test
@@ -131,7 +127,7 @@ public class EconomyTest {
         driver.tap("Quests");
         assertNotNull(driver.find("Sell materials: 20/20"));
         driver.tap("Claim");
-        assertEquals(80 + 200, profile().money.getAmount());
+        assertEquals(80 + 200, driver.profile().money.getAmount());
         assertNotNull(driver.find("Sell materials: 20/20"));
         assertNull(driver.find("Claim"));
     }
@@ -158,7 +154,7 @@ public class EconomyTest {
         driver.tap("NEW REWARDS");
 
         // An upgrade discount takes two hours off a running upgrade.
-        profile().money.setAmount(100);
+        driver.profile().money.setAmount(100);
         ProfileManager.getInstance().addMaterial(3, 3);
         driver.tap("Tower");
         driver.tap("00:00:05");
@@ -166,9 +162,9 @@ public class EconomyTest {
         driver.tap("Watch video");
         driver.tap("Yes");
         driver.pauseAndResume();
-        assertTrue(profile().getBuilding(BuildingType.Tower).isUpgradeReady());
+        assertTrue(driver.profile().getBuilding(BuildingType.Tower).isUpgradeReady());
         driver.tap("Tower");
-        assertEquals(2, profile().getBuilding(BuildingType.Tower).getLevel());
+        assertEquals(2, driver.profile().getBuilding(BuildingType.Tower).getLevel());
     }
 
 

@@ -18,14 +18,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
-import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.zenbevik.castlewars3d.GameEngine.Controllers.BattleController;
+import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.model.BattleInfo;
+import com.zenbevik.castlewars3d.model.PlayerProfile;
 import com.zenbevik.castlewars3d.model.ShopItem;
 import com.zenbevik.castlewars3d.UI.components.CardActionsArc;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
@@ -209,6 +211,13 @@ public class GameDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The player's profile as the game holds it.
+     */
+    public PlayerProfile profile() {
+        return ProfileManager.getInstance().getPlayerProfile();
     }
 
     /**
