@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -481,9 +482,14 @@ public class GameDriver {
         return actor.getTouchable() != Touchable.disabled && actor.getListeners().size > 0;
     }
 
+    /**
+     * Draws frames on another thread while the action runs, until it has run (a flag, as code run in a frame
+     * may clear the thread's interrupt status).
+     */
     private void whileDrawing(Runnable action) {
+        AtomicBoolean done = new AtomicBoolean();
         Thread drawer = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
+            while (!done.get()) {
                 graphics().onDrawFrame((GL10) gl);
                 sleep(5);
             }
@@ -492,7 +498,7 @@ public class GameDriver {
         try {
             action.run();
         } finally {
-            drawer.interrupt();
+            done.set(true);
             try {
                 drawer.join();
             } catch (InterruptedException e) {
