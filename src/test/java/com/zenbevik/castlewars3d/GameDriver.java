@@ -483,8 +483,8 @@ public class GameDriver {
     }
 
     /**
-     * Draws frames on another thread while the action runs, until it has run (a flag, as code run in a frame
-     * may clear the thread's interrupt status).
+     * Draws frames on another thread until the action has run: a flag stops it, as code run in a
+     * frame may clear the thread's interrupt status.
      */
     private void whileDrawing(Runnable action) {
         AtomicBoolean done = new AtomicBoolean();

@@ -32,7 +32,7 @@ public class VillageTest {
     public void enterVillage() {
         driver = new GameDriver();
         driver.enterVillage();
-        profile = ProfileManager.getInstance().getPlayerProfile();
+        profile = driver.profile();
     }
 
     @Test
@@ -105,7 +105,7 @@ public class VillageTest {
         // The slot choice is saved with the profile.
         driver.restart();
         driver.enterVillage();
-        BuildingVillage saved = (BuildingVillage) ProfileManager.getInstance().getPlayerProfile().getBuilding(BuildingType.Woodcutter);
+        BuildingVillage saved = (BuildingVillage) driver.profile().getBuilding(BuildingType.Woodcutter);
         assertEquals(1, saved.getActiveSlots().get(0).getId());
     }
 
