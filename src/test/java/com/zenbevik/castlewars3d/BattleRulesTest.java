@@ -8,10 +8,12 @@ import com.zenbevik.castlewars3d.GameEngine.Controllers.BattleController;
 import com.zenbevik.castlewars3d.GameEngine.Controllers.MatchMakingManager;
 import com.zenbevik.castlewars3d.GameEngine.PlayerFactory;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
+import com.zenbevik.castlewars3d.GameEngine.database.CardService;
 import com.zenbevik.castlewars3d.GameEngine.database.DatabaseConnector;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayer;
 import com.zenbevik.castlewars3d.model.BattleInfo;
 import com.zenbevik.castlewars3d.model.Card;
+import com.zenbevik.castlewars3d.model.Deck;
 import com.zenbevik.castlewars3d.model.PlayerInGame;
 import com.zenbevik.castlewars3d.model.PlayerMove;
 import com.zenbevik.castlewars3d.model.PlayerProfile;
@@ -26,6 +28,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -179,6 +183,30 @@ public class BattleRulesTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void copiesOfACardAreToldApartInOneOrder() throws CloneNotSupportedException {
+        Card bolt = CardService.getInstance().getCardById(108), first = bolt.clone(), second = bolt.clone();
+        assertNotEquals(first.uuid, second.uuid);
+        assertEquals(0, first.compareTo(first));
+        assertEquals(-Integer.signum(first.compareTo(second)), Integer.signum(second.compareTo(first)));
+        assertNotEquals(0, first.compareTo(second));
+    }
+
+    @Test
+    public void aCardDrawnByIdTakesTheSlotOfTheCardThere() {
+        Deck deck = battle(2).getMainPlayer().getDeck();
+        deck.refillHand();
+        Card second = deck.getHand().get(1), drawn = null;
+        for (Card card : CardService.getInstance().getCardList())
+            if (!deck.getHand().contains(card) && deck.getCardById(card.id) != null)
+                drawn = deck.getCardById(card.id);
+        deck.drawCardById(drawn.id, 1);
+        assertEquals(5, deck.getHand().size());
+        assertSame(drawn, deck.getHand().get(1));
+        assertFalse(deck.getHand().contains(second));
+        assertSame(second, deck.getCardById(second.id));
     }
 
     /**

@@ -9,6 +9,7 @@ import com.zenbevik.castlewars3d.Screens.MainScreen;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
+import com.zenbevik.castlewars3d.model.Card;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,10 @@ public class BattleTest {
                 {"Recruits", "Recycle to barracks"}, {"Fireball", "Play"}, {"Palisade", "Burst", "Bolt"},
                 {"Raid", "Play"}, {"Bolt", "Play"}}) {
             driver.readTutorialUntil(() -> GameDriver.ready(driver.find(turn[0])));
+            // Turn 9's step 5 leaves only the Fireball playable.
+            if (turn[0].equals("Fireball"))
+                for (Card card : driver.battle().getMainPlayer().getDeck().getHand())
+                    assertEquals(card.name, card.getId() == 114, card.canPlay);
             for (String what : turn)
                 driver.tap(what);
         }

@@ -38,6 +38,8 @@ public class PreferencesManager {
 
     public static void clearSystemPrefs(){
         getSystemPreferences().clear();
+        getSystemPreferences().flush();
+        configuration = null;
     }
 
     /**

@@ -21,7 +21,6 @@ import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.model.Material;
 import com.zenbevik.castlewars3d.observers.AudioObserver;
 
-import java.util.Date;
 import java.util.Random;
 
 public final class Utility extends UtilityBase {
@@ -435,7 +434,7 @@ public final class Utility extends UtilityBase {
 
     public static <T extends Enum<?>> T randomEnum(Class<T> clazz) {
         // An enum with no constants makes nextInt(0) throw IllegalArgumentException.
-        int x = new Random(new Date().getTime()).nextInt(clazz.getEnumConstants().length);
+        int x = new Random().nextInt(clazz.getEnumConstants().length);
         return clazz.getEnumConstants()[x];
     }
 }

@@ -40,6 +40,7 @@ public class Card implements Cloneable, Comparable<Card>, ISlotContent {
         // Costs and effects get new lists but share their elements; recycleEffects keeps the same
         // list as the source.
         Card card = (Card) super.clone();
+        card.uuid = UUID.randomUUID();
         card.costs = new ArrayList<>(costs);
         card.effects = new ArrayList<>(effects);
         // Throws NullPointerException if cardType or sourceBuilding is null.
@@ -76,12 +77,8 @@ public class Card implements Cloneable, Comparable<Card>, ISlotContent {
 
     @Override
     public int compareTo(Card card) {
-        // Reference comparison of uuids: 0 only for the same UUID object, otherwise always -1, so
-        // this is not a consistent ordering for sorting.
-        if (this.uuid == card.uuid) {
-            return 0;
-        }
-        return -1;
+        // Orders by uuid: 0 only for the same copy.
+        return uuid.compareTo(card.uuid);
     }
 
     @Override

@@ -138,11 +138,12 @@ public class Deck {
 
     /**
      * Pulls a card from the draw pile into the hand, at the end when position is -1, otherwise at
-     * that index. The card is not removed from the draw pile.
+     * that index, and a card already at that index goes back to the draw pile. The card is not
+     * removed from the draw pile.
      */
     public void drawCardById(int cardId, int position) {
         Card c = getCardById(cardId);
-        if(mHand.size() < position) {
+        if(position >= 0 && position < mHand.size()) {
             Card d = mHand.remove(position);
             mCardList.add(d);
         }

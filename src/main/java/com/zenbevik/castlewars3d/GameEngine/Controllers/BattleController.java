@@ -505,6 +505,8 @@ public class BattleController extends TurnStepsSubject {
      */
     public void nextTurnStep() {
         turnStep++;
+        // Turn 9's script has a second point at step 5.
+        if (turnCount == 9) processTutorialTurn();
         notifyObservers(TurnSteps.TUTORIAL_NEXT_STEP, null);
     }
 }

@@ -52,7 +52,7 @@ public class CwDatasource
 	}
 	
 	// Escapes single quotes for use inside an SQL string literal
-	private static String escapeSql(String value)
+	static String escapeSql(String value)
 	{
 		return value == null ? null : value.replace("'", "''");
 	}
@@ -616,8 +616,9 @@ public List<Material> getMaterials(int rarity, int worldLevel, boolean withRequi
 			cursor.moveToFirst();
 			
 			// Only the base card row is read here; effects, costs and recycle effects are not
-			// loaded, and the cursor is not closed.
+			// loaded.
 			result = TableHelper.getCard(cursor);
+			cursor.close();
 
 			ds.close();
 		}

@@ -3,7 +3,6 @@ package com.zenbevik.castlewars3d.GameEngine.database;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.model.Material;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,7 @@ public class MaterialService {
     }
 
     public static Material getMaterial(String imageName) {
-        return DatabaseConnector.getListener().getMaterial("mat.image_name = " + imageName);
+        return DatabaseConnector.getListener().getMaterial("mat.image_name = '" + CwDatasource.escapeSql(imageName) + "'");
     }
 
     public static List<Material> getMaterials(BuildingType buildingType, int minLEvel) {
@@ -43,9 +42,7 @@ public class MaterialService {
      * always sum to qty. Throws if the range holds no material.
      */
     public static Map<Integer, Integer> getRandomMaterials(int worldLevelMin, int worldLevelMax, int qty, int distinctTypes) {
-        // Seeded with the current time in milliseconds, so two calls in the same millisecond give
-        // the same picks.
-        Random random = new Random(new Date().getTime());
+        Random random = new Random();
 
         List<Material> materials = getMaterials(worldLevelMin, worldLevelMax);
 

@@ -55,9 +55,10 @@ public class AiPlayerEasy extends AiPlayer {
 		else if (canRecycle()) {
 			move.moveType = 4;
 			move.discard = decideCardToRecycle(analysis);
-			// An empty recycle list falls through and returns a move with default type.
+			// An empty recycle list passes the turn.
 			if(!move.discard.isEmpty())
 				return move;
+			return turnPassMove();
 		}
 		else {
 			move.moveType = 3;
