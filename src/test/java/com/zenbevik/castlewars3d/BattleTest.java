@@ -1,14 +1,19 @@
 package com.zenbevik.castlewars3d;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.Enums.TargetPlayer;
 import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.Screens.BattleScreen;
 import com.zenbevik.castlewars3d.Screens.CampaignScreen;
 import com.zenbevik.castlewars3d.Screens.MainScreen;
+import com.zenbevik.castlewars3d.UI.buildings.BuildingUi;
 import com.zenbevik.castlewars3d.UI.components.CardUi;
 import com.zenbevik.castlewars3d.UI.dialogs.EndBetaDialog;
+import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.model.Ai.AiPlayerAggressive;
+import com.zenbevik.castlewars3d.model.Building;
 import com.zenbevik.castlewars3d.model.Card;
 
 import org.junit.Before;
@@ -57,6 +62,12 @@ public class BattleTest {
                 driver.tap(what);
         }
         driver.readTutorialUntil(() -> driver.find("BATTLE WON!") != null);
+        // The fallen Tower burns; the battle messages left the skin's label style as it was.
+        Building tower = driver.battle().getEnemy().getCastle().getBuilding(BuildingType.Tower);
+        for (Actor actor : GameDriver.visibleActors(driver.stages().get(1)))
+            if (actor.getUserObject() == tower)
+                assertTrue(((BuildingUi) actor).isBurning());
+        assertNull(Utility.getDefaultSkin().get("font_dialog_title.ttf", Label.LabelStyle.class).background);
         driver.tap("BATTLE WON!");
         assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
         assertEquals(1, driver.profile().lastCampaignLevelCleaned);

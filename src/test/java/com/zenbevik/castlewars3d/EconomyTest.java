@@ -42,6 +42,9 @@ public class EconomyTest {
     public void aGoldChestIsPaidInMoneyAndPurchasesAddTheirResource() {
         driver.profile().money.setAmount(500);
         driver.tap("SHOP");
+        // Pressed and released off the chest, nothing is bought.
+        driver.drag("CHESTS_GOLD", "Chests");
+        assertEquals(500, driver.profile().money.getAmount());
         driver.tap("CHESTS_GOLD");
         assertNotNull(driver.find(RewardDialog.class));
         assertEquals(0, driver.profile().money.getAmount());

@@ -1,5 +1,6 @@
 package com.zenbevik.castlewars3d;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.GameEngine.PreferencesManager;
@@ -110,6 +111,21 @@ public class VillageTest {
     }
 
     @Test
+    public void theSameMaterialInTwoSlotsIsSavedForEach() {
+        BuildingVillage woodcutter = (BuildingVillage) profile.getBuilding(BuildingType.Woodcutter);
+        woodcutter.setLevel(3);
+        driver.tap("MOVE_LX");
+        driver.run(1);
+        driver.tapAt(640, 400);
+        driver.tap("Woodcutter");
+        driver.drag("Log", "slot0");
+        driver.drag("Log", "slot1");
+        assertEquals(2, woodcutter.getActiveSlots().size());
+        assertEquals(0, woodcutter.getActiveSlots().get(0).getSlotIndex());
+        assertEquals(1, woodcutter.getActiveSlots().get(1).getSlotIndex());
+    }
+
+    @Test
     public void sellingUnitsOfAMaterialAddsTheirPrice() {
         ProfileManager.getInstance().addMaterial(3, 5);
         driver.tap("INVENTORY");
@@ -120,5 +136,16 @@ public class VillageTest {
         assertEquals(12, profile.money.getAmount());
         assertEquals(2, ProfileManager.getInstance().getMaterialQuantity(3));
         assertNotNull(driver.find("2"));
+
+        // Sold out, the slider offers nothing more to sell.
+        ((Slider) driver.find(Slider.class)).setValue(2);
+        driver.tap("Sell");
+        Slider slider = (Slider) driver.find(Slider.class);
+        Vector2 end = slider.localToStageCoordinates(new Vector2(slider.getWidth() - 1, slider.getHeight() / 2));
+        end = slider.getStage().stageToScreenCoordinates(end);
+        driver.tapAt((int) end.x, (int) end.y);
+        driver.tap("Sell");
+        assertEquals(20, profile.money.getAmount());
+        assertEquals(0, ProfileManager.getInstance().getMaterialQuantity(3));
     }
 }

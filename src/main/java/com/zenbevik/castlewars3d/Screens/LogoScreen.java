@@ -85,6 +85,7 @@ public class LogoScreen implements Screen {
     @Override
     public void dispose() {
         UiUtility.unloadLogo();
+        batch.dispose();
 
     }
 }

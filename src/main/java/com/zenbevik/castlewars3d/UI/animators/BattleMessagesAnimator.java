@@ -31,6 +31,8 @@ public class BattleMessagesAnimator {
     public BattleMessagesAnimator(BattleHud hud){
         this.hud=hud;
         battleMessages=new Label("", Utility.getDefaultSkin(),"font_dialog_title.ttf");
+        // A copy of the skin's style, as the background set for each message is this label's own.
+        battleMessages.setStyle(new Label.LabelStyle(battleMessages.getStyle()));
         messageBgList= new LinkedList<>();
         // Index 0 holds null so that list positions match the MSG_ constants, which start at 1.
         messageBgList.add(0,null);
@@ -52,8 +54,6 @@ public class BattleMessagesAnimator {
         battleMessages.setSize(Utility.unitToWidth(8f), Utility.unitToHeight(4f));
         battleMessages.setAlignment(Align.center);
         battleMessages.setVisible(true);
-        // Assigning to the style changes the background of every label that shares this style
-        // object.
         battleMessages.getStyle().background=new TextureRegionDrawable(UiUtility.battleMessageBg(messageType));
         hud.addActor(battleMessages);
 

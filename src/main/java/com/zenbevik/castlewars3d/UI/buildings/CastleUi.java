@@ -100,7 +100,7 @@ public class CastleUi extends BuildingContainer {
 
                 if (building.getBuildingCategory() == BuildingCategory.CASTLE
                         && ((BuildingCastle) building).getCurrentHp() <= 4) {
-                    b.setBurning(false);
+                    b.setBurning(true);
                 } else {
                     b.setBurning(false);
                 }

@@ -186,6 +186,9 @@ public class VillageUi extends BuildingContainer implements StageObserver {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.handle();
+                // A touch released off the building cancels it.
+                if (!isOver(event.getListenerActor(), x, y))
+                    return;
                 // The building is read from the actor's user object, not the captured parameter,
                 // so it reflects the instance onNotify last stored.
                 Building b = (Building) event.getTarget().getUserObject();

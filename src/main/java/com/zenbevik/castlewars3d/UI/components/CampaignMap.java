@@ -34,6 +34,9 @@ public class CampaignMap extends WidgetGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A touch released off the token cancels it.
+            if (!isOver(event.getListenerActor(), x, y))
+                return;
 
             // Sending the command
             uiSubject.notifyObservers(UiCommands.CAMPAIGN_BATTLE_CLICK, event.getTarget().getUserObject());

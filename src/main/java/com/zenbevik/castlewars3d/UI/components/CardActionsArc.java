@@ -53,6 +53,9 @@ public class CardActionsArc extends WidgetGroup{
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
             event.handle();
+            // A touch released off the icon cancels it.
+            if (!isOver(event.getListenerActor(), x, y))
+                return;
 
             // The user object is set in init and is an action code, not the array slot; e.g. burst
             // is slot 3 but sends 2.

@@ -169,10 +169,11 @@ public class CardUi extends WidgetGroup {
 
 		Gdx.app.debug( TAG, "Update Labels" );
 
-		//removing old labels, backwards since removing shifts the following children
+		//removing old labels and their backgrounds, backwards since removing shifts the following
+		//children
 		for( int i = getChildren().size - 1; i >= 0; i-- ){
 			Actor uiTemp = getChildren().get( i );
-			if( uiTemp instanceof Label )
+			if( UPDATABLE_ITEM.equals( uiTemp.getUserObject() ) )
 				uiTemp.remove();
 		}
 

@@ -125,9 +125,12 @@ public abstract class BaseDialog extends Dialog {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
-                    // While a double reward is pending, taps on the dialog do not close it.
+                    // While a double reward is pending, taps on the dialog do not close it; the
+                    // touch that pressed the double button ends it.
                     if(!doubleRewardRequested)
                         result(ButtonType.CANCEL);
+                    else
+                        doubleRewardRequested = false;
                 }
             });
         }

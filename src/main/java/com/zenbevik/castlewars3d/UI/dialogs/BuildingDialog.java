@@ -657,6 +657,8 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
             // Controlla spese in gemme
             if(ProfileManager.getInstance().getPlayerProfile().gems.getAmount() < calculateGemsCost()) {
                 disableUpgradeButton(updateGems);
+            } else {
+                enableUpgradeButton(updateGems);
             }
             long upgradeRemainingTime = getRemainingUpgradeTime();
             if(upgradeRemainingTime > 0) {

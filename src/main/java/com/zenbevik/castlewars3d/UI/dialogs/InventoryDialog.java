@@ -301,6 +301,8 @@ public class InventoryDialog extends BaseDialog {
 
         slider = new Slider(from, to, 1, false, Utility.getDefaultSkin());
         slider.setValue(from);
+        // With zero stock there is nothing to choose.
+        slider.setDisabled(quantity == 0);
 
         slider.addListener(new ChangeListener() {
             @Override

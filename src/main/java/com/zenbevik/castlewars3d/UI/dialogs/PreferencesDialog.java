@@ -53,6 +53,9 @@ public class PreferencesDialog extends BaseDialog {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			// A touch released off the button cancels it.
+			if (!isOver(event.getListenerActor(), x, y))
+				return;
 			String url = (String) event.getTarget().getUserObject();
 			// Touches often land on a child widget that carries no user object, so the lookup
 			// falls back one level to the parent; deeper nesting is not searched.

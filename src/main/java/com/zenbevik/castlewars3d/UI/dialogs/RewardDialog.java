@@ -85,6 +85,9 @@ public class RewardDialog extends BaseDialog {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					event.handle();
 					super.touchUp(event, x, y, pointer, button);
+					// Released off the button, the request is dropped and the dialog stays.
+					if (!isOver(event.getListenerActor(), x, y))
+						return;
 					// Sends the positive result and then closes the dialog itself; the event is
 					// cancelled so no other listener acts on it.
 					result(ButtonType.POSITIVE);

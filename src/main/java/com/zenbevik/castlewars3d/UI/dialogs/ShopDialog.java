@@ -80,6 +80,9 @@ public class ShopDialog extends TabbedDialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                // A touch released off the item cancels it.
+                if (!isOver(event.getListenerActor(), x, y))
+                    return;
 
                 // Only images that were given a ShopItem user object get this listener, so the
                 // cast holds for them.

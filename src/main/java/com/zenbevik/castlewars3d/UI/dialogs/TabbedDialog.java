@@ -34,6 +34,9 @@ public abstract class TabbedDialog extends BaseDialog {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A touch released off the tab cancels it.
+            if (!isOver(event.getListenerActor(), x, y))
+                return;
 
             audioSubject.notifyObservers(AudioCommands.SOUND_PLAY_ONCE, AudioObserver.AudioTypeEvent.SFX_TAB_CHANGE);
 

@@ -511,7 +511,11 @@ public abstract class BaseHud extends Stage implements UiObserver {
         // so the circle has a centre pixel.
         int radius = (int) Utility.unitToHeight(1) / 2 - 6;
 
-        Pixmap avatar = new Pixmap(bytes, 0, bytes.length);
+        Pixmap picture = new Pixmap(bytes, 0, bytes.length);
+        // The picture is scaled to the circle, so the whole of it shows.
+        Pixmap avatar = new Pixmap(radius * 2 + 1, radius * 2 + 1, Pixmap.Format.RGBA8888);
+        avatar.drawPixmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), 0, 0, avatar.getWidth(), avatar.getHeight());
+        picture.dispose();
         int cWidth = avatar.getWidth();
         int cHeight = avatar.getHeight();
         //circle
@@ -550,6 +554,10 @@ public abstract class BaseHud extends Stage implements UiObserver {
 
         Texture texture = new Texture(replacement);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        avatar.dispose();
+        circle.dispose();
+        replacement.dispose();
+        output.dispose();
         return texture;
     }
 }
