@@ -43,6 +43,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Android entry point. Hosts the libGDX game and implements iOsListener for Play Games sign-in,
@@ -197,8 +198,9 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 					// get the player display name
 					playerInfo.put("displayName", player.getDisplayName());
 
-					playerInfo.put("hiResImageUri", player.getHiResImageUri().toString());
-					playerInfo.put("iconImageUri",player.getIconImageUri().toString());
+					// A player with no picture has no image uris.
+					playerInfo.put("hiResImageUri", Objects.toString(player.getHiResImageUri(), null));
+					playerInfo.put("iconImageUri", Objects.toString(player.getIconImageUri(), null));
 
 					// The map is replaced, not updated in place, so a reference obtained earlier
 					// keeps the old contents.
@@ -306,11 +308,11 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 
 
 	/**
-	 * Throws if signed in but the player profile has not loaded yet.
+	 * Null also while signed in but the player profile has not loaded yet.
 	 */
 	@Override
 	public String loggedUsername() {
-		if(!isSignedIn())
+		if(!isSignedIn() || signedInPlayer == null)
 			return null;
 		return signedInPlayer.getDisplayName();
 	}
@@ -362,6 +364,9 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 
 	@Override
 	public void getPlayerAccountImage(final IExternalActions callback) {
+		// No picture before the player profile has loaded; the default avatar stays.
+		if (signedInPlayer == null)
+			return;
 		// get the players avatar
 		final ImageManager mgr = ImageManager.create(this);
 		this.runOnUiThread(new Runnable() {

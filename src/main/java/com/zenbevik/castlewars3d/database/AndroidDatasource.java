@@ -37,7 +37,7 @@ public class AndroidDatasource implements iDataSource {
 
     /**
      * Left empty, so the database handle stays open across calls and the finally blocks below
-     * release nothing.
+     * release only the cursor.
      */
     @Override
     public void close() {
@@ -46,18 +46,20 @@ public class AndroidDatasource implements iDataSource {
     @Override
     public <T> T toObject(Class<T> classType, String query) {
         T obj = null;
+        Cursor cursor = null;
         try {
             // The instance is created before the query, so a class without a public no-argument
             // constructor fails here.
             obj = classType.newInstance();
             open();
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             if (cursor.getCount() <= 0)
                 return null;
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 obj = setField(cursor, classType, i, obj);
             }
+            return obj;
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -67,9 +69,11 @@ public class AndroidDatasource implements iDataSource {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
-        return obj;
+        return null;
     }
 
     /**
@@ -77,9 +81,10 @@ public class AndroidDatasource implements iDataSource {
      */
     protected <T> List<T> toObjectList(Class<T> classType, String query) {
         List<T> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             if (cursor.getCount() <= 0)
                 return null;
             cursor.moveToFirst();
@@ -91,7 +96,6 @@ public class AndroidDatasource implements iDataSource {
                 }
                 list.add(obj);
             } while (cursor.moveToNext());
-            cursor.close();
             return list;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -102,6 +106,8 @@ public class AndroidDatasource implements iDataSource {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             close();
         }
         return null;
