@@ -28,8 +28,8 @@ public class ProfileManager {
     /**
      * Energy comes back one point every 3 minutes.
      */
-    private static final long ENERGY_REFILL_TIME = 180000L;
-    private static final int DAILY_LOGIN_DAYS = 7;
+    public static final long ENERGY_REFILL_TIME = 180000L;
+    public static final int DAILY_LOGIN_DAYS = 7;
 
     private static ProfileManager instance;
 

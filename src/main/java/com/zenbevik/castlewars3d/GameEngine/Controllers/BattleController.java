@@ -233,14 +233,13 @@ public class BattleController extends TurnStepsSubject {
             boolean selectable = this.canPlay(ai.cardToPlay, getEnemy());
             CardService.getInstance().checkPlayerCard(ai.cardToPlay, getEnemy().getCastle(), selectable);
         }
-        // Move types: 0 plays a card, 2 bursts, 3 passes, 4 recycles and 5 recycles barracks; any
-        // other value does nothing.
+        // Any other move type does nothing.
         switch (ai.moveType) {
-            case 0:
+            case PlayerMove.CARD_ACTION_PLAY:
                 Gdx.app.debug(TAG, "Play Card");
                 setCardToPlay(ai.cardToPlay);
                 break;
-            case 2:
+            case PlayerMove.CARD_ACTION_BURST:
                 Gdx.app.debug(TAG, "Burst");
                 // Burst and recycle moves read discard.get(0), so the AI move must provide at
                 // least one discard for these types.
@@ -248,19 +247,19 @@ public class BattleController extends TurnStepsSubject {
                 enemy.selectCard(ai.cardToPlay);
                 notifyObservers(TurnSteps.ENEMY_BURST, null);
                 break;
-            case 3:
+            case PlayerMove.TURN_PASS:
                 Gdx.app.debug(TAG, "Turn Pass");
                 GameLogger.log(PlayerType.ENEMY,"Pass turn !");
                 notifyObservers(TurnSteps.PASS_TURN, "Enemy: No card to play!");
                 break;
 
-            case 4:
+            case PlayerMove.CARD_RECYCLE:
                 Gdx.app.debug(TAG, "RECYCLE");
                 enemy.selectCard(ai.discard.get(0));
                 notifyObservers(TurnSteps.RECYCLE, "Recycle!");
                 break;
 
-            case 5:
+            case PlayerMove.CARD_RECYCLE_BARRACKS:
                 Gdx.app.debug(TAG, "RECYCLE BARRACKS");
                 enemy.selectCard(ai.discard.get(0));
                 notifyObservers(TurnSteps.RECYCLE_BARRACKS, "Barracks Recycle!");

@@ -80,7 +80,7 @@ public final class MainController extends UiSubject implements iAdsSubject {
 			// The login count doubles as today's day index; days before it show received, today
 			// offers that many gems, later days stay empty.
 			int index = ProfileManager.getInstance().getPlayerProfile().getStatistics().dailyLoginCount;
-			for(int i = 1; i <= 7; i++){
+			for(int i = 1; i <= ProfileManager.DAILY_LOGIN_DAYS; i++){
 				int status = 0; // not received
 				Reward reward = new Reward();
 				// today's reward: as many gems as the login day
@@ -253,10 +253,10 @@ public final class MainController extends UiSubject implements iAdsSubject {
 		int energyToAdd = getPlayerProfile().maxEnergy - getPlayerProfile().energy.getAmount();
 		// Milliseconds left until the next point, e.g. 420000 % 180000 = 60000, sent to the views
 		// as the countdown.
-		long px = nextStep % 180000L;
+		long px = nextStep % ProfileManager.ENERGY_REFILL_TIME;
 		// Refill is 180000 ms (3 minutes) per energy point. With 5 missing and 7 minutes left
 		// until full: (5*180000 - 420000)/180000 = 2 points already regained.
-		int energyToRefill = (int) ((energyToAdd * 180000 - nextStep)/180000L);// calculate energy to refill based on refill time
+		int energyToRefill = (int) ((energyToAdd * ProfileManager.ENERGY_REFILL_TIME - nextStep)/ProfileManager.ENERGY_REFILL_TIME);// calculate energy to refill based on refill time
 		// Once the refill end time has passed, energy goes straight to max regardless of the
 		// computed step count.
 		if(nextStep <= 0){

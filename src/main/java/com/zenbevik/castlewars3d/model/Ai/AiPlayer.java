@@ -141,7 +141,7 @@ public abstract class AiPlayer extends PlayerInGame {
 	protected PlayerMove burstCardMove(Map<Integer, Card> evaluatedCards, int bestScore)
 	{
 		PlayerMove move = new PlayerMove();
-		move.moveType = 2;
+		move.moveType = PlayerMove.CARD_ACTION_BURST;
 		
 		int min = bestScore;
 		for (Integer score : evaluatedCards.keySet()) {
@@ -158,7 +158,7 @@ public abstract class AiPlayer extends PlayerInGame {
 	protected PlayerMove turnPassMove()
 	{
 		PlayerMove move = new PlayerMove();
-		move.moveType = 3;
+		move.moveType = PlayerMove.TURN_PASS;
 		return move;
 	}
 	

@@ -81,7 +81,7 @@ public class AiPlayerAggressive extends AiPlayer {
 		if(analysis.playableCards == 0)
 		{
 			if (canRecycleBarracks()) {
-				move.moveType = 5;
+				move.moveType = PlayerMove.CARD_RECYCLE_BARRACKS;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -92,7 +92,7 @@ public class AiPlayerAggressive extends AiPlayer {
 				return move;
 			}
 			if (canRecycle()) {
-				move.moveType = 4;
+				move.moveType = PlayerMove.CARD_RECYCLE;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -105,7 +105,7 @@ public class AiPlayerAggressive extends AiPlayer {
 		if (bestCardToPlay.cardType == CardType.SPECIAL)
 		{
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			return move;
 		}
 		
@@ -120,7 +120,7 @@ public class AiPlayerAggressive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.recruitCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -129,7 +129,7 @@ public class AiPlayerAggressive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -144,7 +144,7 @@ public class AiPlayerAggressive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -156,7 +156,7 @@ public class AiPlayerAggressive extends AiPlayer {
 					move.cardToPlay = analysis.evaluatedCards.get(analysis.recruitCard);
 					if (move.cardToPlay.canPlay)
 					{
-						move.moveType = 0;
+						move.moveType = PlayerMove.CARD_ACTION_PLAY;
 						return move;
 					}
 				}
@@ -178,12 +178,12 @@ public class AiPlayerAggressive extends AiPlayer {
 				// discard choice.
 				move = burstCardMove(analysis.evaluatedCards, analysis.maxPlayableScore);
 			}
-			else move.moveType = 0;
+			else move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			move.cardToPlay = bestCardToPlay;
 		}
 		else {
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 		}
 		
 

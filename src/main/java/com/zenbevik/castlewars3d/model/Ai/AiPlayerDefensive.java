@@ -78,7 +78,7 @@ public class AiPlayerDefensive extends AiPlayer {
 		if(analysis.playableCards == 0)
 		{
 			if (canRecycleBarracks()) {
-				move.moveType = 5;
+				move.moveType = PlayerMove.CARD_RECYCLE_BARRACKS;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -89,7 +89,7 @@ public class AiPlayerDefensive extends AiPlayer {
 				return move;
 			}
 			if (canRecycle()) {
-				move.moveType = 4;
+				move.moveType = PlayerMove.CARD_RECYCLE;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -101,7 +101,7 @@ public class AiPlayerDefensive extends AiPlayer {
 		if (bestCardToPlay.cardType == CardType.SPECIAL)
 		{
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			return move;
 		}
 		
@@ -114,7 +114,7 @@ public class AiPlayerDefensive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.bricksCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -123,7 +123,7 @@ public class AiPlayerDefensive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -137,7 +137,7 @@ public class AiPlayerDefensive extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -149,7 +149,7 @@ public class AiPlayerDefensive extends AiPlayer {
 					move.cardToPlay = analysis.evaluatedCards.get(analysis.bricksCard);
 					if (move.cardToPlay.canPlay)
 					{
-						move.moveType = 0;
+						move.moveType = PlayerMove.CARD_ACTION_PLAY;
 						return move;
 					}
 				}
@@ -169,12 +169,12 @@ public class AiPlayerDefensive extends AiPlayer {
 				// Burst uses maxPlayableScore so the card being played is not discarded.
 				move = burstCardMove(analysis.evaluatedCards, analysis.maxPlayableScore);
 			}
-			else move.moveType = 0;
+			else move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			move.cardToPlay = bestCardToPlay;
 		}
 		else {
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 		}
 		
 		return move;

@@ -49,11 +49,11 @@ public class AiPlayerEasy extends AiPlayer {
 		// or unplayable.
 		Card bestCard = analysis.evaluatedCards.get(analysis.maxPlayableScore);
 		if (bestCard.canPlay){
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			move.cardToPlay = bestCard;
 		}
 		else if (canRecycle()) {
-			move.moveType = 4;
+			move.moveType = PlayerMove.CARD_RECYCLE;
 			move.discard = decideCardToRecycle(analysis);
 			// An empty recycle list passes the turn.
 			if(!move.discard.isEmpty())
@@ -61,7 +61,7 @@ public class AiPlayerEasy extends AiPlayer {
 			return turnPassMove();
 		}
 		else {
-			move.moveType = 3;
+			move.moveType = PlayerMove.TURN_PASS;
 		}
 		return move;
 	}

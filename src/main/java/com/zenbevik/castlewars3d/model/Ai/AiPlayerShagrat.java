@@ -82,7 +82,7 @@ public class AiPlayerShagrat extends AiPlayer {
 		if(analysis.playableCards == 0)
 		{
 			if (canRecycleBarracks()) {
-				move.moveType = 5;
+				move.moveType = PlayerMove.CARD_RECYCLE_BARRACKS;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -93,7 +93,7 @@ public class AiPlayerShagrat extends AiPlayer {
 				return move;
 			}
 			if (canRecycle()) {
-				move.moveType = 4;
+				move.moveType = PlayerMove.CARD_RECYCLE;
 				move.discard = decideCardToRecycle(analysis);
 				if (!move.discard.isEmpty())
 					return move;
@@ -105,7 +105,7 @@ public class AiPlayerShagrat extends AiPlayer {
 		if (bestCardToPlay.cardType == CardType.SPECIAL)
 		{
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			return move;
 		}
 		
@@ -119,7 +119,7 @@ public class AiPlayerShagrat extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -128,7 +128,7 @@ public class AiPlayerShagrat extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.recruitCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -141,7 +141,7 @@ public class AiPlayerShagrat extends AiPlayer {
 				move.cardToPlay = analysis.evaluatedCards.get(analysis.orbsCard);
 				if (move.cardToPlay.canPlay)
 				{
-					move.moveType = 0;
+					move.moveType = PlayerMove.CARD_ACTION_PLAY;
 					return move;
 				}
 			}
@@ -153,7 +153,7 @@ public class AiPlayerShagrat extends AiPlayer {
 					move.cardToPlay = analysis.evaluatedCards.get(analysis.recruitCard);
 					if (move.cardToPlay.canPlay)
 					{
-						move.moveType = 0;
+						move.moveType = PlayerMove.CARD_ACTION_PLAY;
 						return move;
 					}
 				}
@@ -174,12 +174,12 @@ public class AiPlayerShagrat extends AiPlayer {
 				// Burst uses maxPlayableScore so the card being played is not discarded.
 				move = burstCardMove(analysis.evaluatedCards, analysis.maxPlayableScore);
 			}
-			else move.moveType = 0;
+			else move.moveType = PlayerMove.CARD_ACTION_PLAY;
 			move.cardToPlay = bestCardToPlay;
 		}
 		else {
 			move.cardToPlay = bestCardToPlay;
-			move.moveType = 0;
+			move.moveType = PlayerMove.CARD_ACTION_PLAY;
 		}
 		return move;
 	}

@@ -45,13 +45,13 @@ public class AiTutorial extends AiPlayer {
      */
     private List<PlayerMove> generateTutorialMoves() {
         List<PlayerMove> moves = new ArrayList<PlayerMove>();
-        moves.add(new PlayerMove(getDeck().getCardById(108), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(117), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(107), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(95), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(109), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(97), 0));
-        moves.add(new PlayerMove(getDeck().getCardById(96), 0));
+        moves.add(new PlayerMove(getDeck().getCardById(108), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(117), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(107), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(95), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(109), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(97), PlayerMove.CARD_ACTION_PLAY));
+        moves.add(new PlayerMove(getDeck().getCardById(96), PlayerMove.CARD_ACTION_PLAY));
         return moves;
     }
 }
