@@ -54,7 +54,7 @@ public class VillageRulesTest {
         controller.levelUpBuilding(BuildingType.Wall, ResourceType.res_PLAYER_Money, level.cost_money, level.requirements, level.upgrade_time);
         assertEquals(0, profile.money.getAmount());
         assertEquals(0, ProfileManager.getInstance().getMaterialQuantity(1));
-        assertTrue(wall.isUpgraing());
+        assertTrue(wall.isUpgrading());
 
         // Gems finish the running upgrade; its materials were taken when it started.
         profile.gems.setAmount(3);

@@ -69,7 +69,7 @@ public class VillageTest {
         driver.tap("00:00:05");
         assertEquals(20, profile.money.getAmount());
         assertEquals(3, ProfileManager.getInstance().getMaterialQuantity(1));
-        assertTrue(profile.getBuilding(BuildingType.Wall).isUpgraing());
+        assertTrue(profile.getBuilding(BuildingType.Wall).isUpgrading());
         // Past its time the upgrade waits, ready, for a tap on the building, which opens no dialog.
         assertTrue(driver.runUntil(() -> profile.getBuilding(BuildingType.Wall).isUpgradeReady(), 7));
         driver.run(1);

@@ -90,9 +90,9 @@ public class PlayerFactory {
         Building barrack = new BuildingCastle(BuildingType.Barrack);
         barrack.setLevel((bi.getDifficulty() & BARRACK_MASK) >> BARRACK_SHIFT);
         buildings.add(barrack);
-        Building spike = new BuildingCastle(BuildingType.Balista);
-        spike.setLevel((bi.getDifficulty() & BALISTA_MASK) >> BALISTA_SHIFT);
-        buildings.add(spike);
+        Building balista = new BuildingCastle(BuildingType.Balista);
+        balista.setLevel((bi.getDifficulty() & BALISTA_MASK) >> BALISTA_SHIFT);
+        buildings.add(balista);
         Building wall = new BuildingCastle(BuildingType.Wall);
         // The wall uses the lowest bits, so no shift is needed.
         wall.setLevel(bi.getDifficulty() & WALL_MASK);
@@ -164,10 +164,10 @@ public class PlayerFactory {
         return bi;
     }
 
-    private static int calculateDifficultyLevel(int tower, int spikes, int barracks, int wall) {
+    private static int calculateDifficultyLevel(int tower, int balista, int barracks, int wall) {
         // Each argument must be in 0 to 3; larger values overflow into the neighbouring field.
-        // Arguments are taken in the order tower, spikes, barracks, wall, which differs from the
+        // Arguments are taken in the order tower, balista, barracks, wall, which differs from the
         // order of the bit layout.
-        return (tower << TOWER_SHIFT) + (spikes << BALISTA_SHIFT) + (barracks << BARRACK_SHIFT) + wall;
+        return (tower << TOWER_SHIFT) + (balista << BALISTA_SHIFT) + (barracks << BARRACK_SHIFT) + wall;
     }
 }

@@ -128,8 +128,8 @@ public class ButtonsUtility {
     /**
      * The style name must exist in the default skin or the ImageButton constructor fails.
      */
-    public static Button createButton(TextureAtlas.AtlasRegion buttonImage, ButtonType actionId, String ButtonSkinStyle, ClickListener clickListener) {
-        Button button = new ImageButton(Utility.getDefaultSkin(), ButtonSkinStyle);
+    public static Button createButton(TextureAtlas.AtlasRegion buttonImage, ButtonType actionId, String buttonSkinStyle, ClickListener clickListener) {
+        Button button = new ImageButton(Utility.getDefaultSkin(), buttonSkinStyle);
         button.add(new Image(buttonImage));
         // The ButtonType is stored as the user object so a shared click listener can tell which
         // button fired.
@@ -138,10 +138,10 @@ public class ButtonsUtility {
         return button;
     }
 
-    public static Button createBadgeButton(TextureAtlas.AtlasRegion buttonImage, ButtonType actionId, String ButtonSkinStyle, ClickListener clickListener) {
+    public static Button createBadgeButton(TextureAtlas.AtlasRegion buttonImage, ButtonType actionId, String buttonSkinStyle, ClickListener clickListener) {
         // Same as createButton but the badge-capable subclass is used; callers still receive it
         // typed as Button.
-        Button button = new BadgeButton(Utility.getDefaultSkin(), ButtonSkinStyle);
+        Button button = new BadgeButton(Utility.getDefaultSkin(), buttonSkinStyle);
         button.add(new Image(buttonImage));
         button.setUserObject(actionId);
         button.addListener(clickListener);

@@ -88,12 +88,12 @@ public class FontsUtility {
         
         // The same black font file as the damage text, but with inverted colours (black fill,
         // white border) at size 32.
-        FreeTypeFontLoaderParameter font_PReferencesText = new FreeTypeFontLoaderParameter();
-        font_PReferencesText.fontFileName = BLACK_FONT_PATH;
-        font_PReferencesText.fontParameters.size = 32;
-        font_PReferencesText.fontParameters.color = Color.BLACK;
-        font_PReferencesText.fontParameters.borderColor = Color.WHITE;
-        loadCustomFont(FONTNAME_PREFERENCE_TEXT, font_PReferencesText);
+        FreeTypeFontLoaderParameter fontPreferencesText = new FreeTypeFontLoaderParameter();
+        fontPreferencesText.fontFileName = BLACK_FONT_PATH;
+        fontPreferencesText.fontParameters.size = 32;
+        fontPreferencesText.fontParameters.color = Color.BLACK;
+        fontPreferencesText.fontParameters.borderColor = Color.WHITE;
+        loadCustomFont(FONTNAME_PREFERENCE_TEXT, fontPreferencesText);
         
         FreeTypeFontLoaderParameter hpFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         hpFont.fontFileName = MEDIUM_FONT_PATH;

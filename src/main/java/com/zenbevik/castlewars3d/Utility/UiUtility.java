@@ -236,9 +236,9 @@ public class UiUtility {
     /**
      * Recupera l'avatar
      */
-    public static AtlasRegion getAvatar(PlayerType deckType) {
+    public static AtlasRegion getAvatar(PlayerType playerType) {
         // The region name depends on the PlayerType constant's name.
-        return getHudElement("avatar_" + deckType.name());
+        return getHudElement("avatar_" + playerType.name());
     }
 
     /**

@@ -243,8 +243,8 @@ public final class Utility extends UtilityBase {
         return getMusicAsset(getMusicPath(music));
     }
 
-    public static Sound getSound(String music) {
-        return getSoundAsset(getSoundPath(music));
+    public static Sound getSound(String sound) {
+        return getSoundAsset(getSoundPath(sound));
     }
 
     public static void loadMusic(AudioObserver.AudioTypeEvent event) {
@@ -280,9 +280,9 @@ public final class Utility extends UtilityBase {
         return getWorldLevel() + "/" + music;
     }
 
-    private static String getSoundPath(String music) {
+    private static String getSoundPath(String sound) {
         // For example, "hit" gives "sfx/hit.mp3".
-        return String.format("sfx/%s.mp3", music);
+        return String.format("sfx/%s.mp3", sound);
     }
 
 

@@ -58,7 +58,7 @@ public abstract class Building extends BuildingSubject {
         return false;
     }
 
-    public boolean isUpgraing() {
+    public boolean isUpgrading() {
         if (upgradeEndTime > 0) {
             return new Date().getTime() < upgradeEndTime;
         }
@@ -82,12 +82,12 @@ public abstract class Building extends BuildingSubject {
     public void upgradeTimeReduce(int min) {
         // Example: min = 5 gives 5 * 60 * 1000 = 300000 ms; int arithmetic overflows above about
         // 35791 minutes.
-        long upgradReduceTime = min * 60 * 1000;
+        long upgradeReduceTime = min * 60 * 1000;
         // Clamps at 0, which also turns the upgrade back into the not-running state.
-        if (upgradeEndTime - upgradReduceTime <= 0) {
+        if (upgradeEndTime - upgradeReduceTime <= 0) {
             upgradeEndTime = 0;
         } else {
-            upgradeEndTime = upgradeEndTime - upgradReduceTime;
+            upgradeEndTime = upgradeEndTime - upgradeReduceTime;
         }
     }
 

@@ -33,7 +33,7 @@ public class Card implements Cloneable, Comparable<Card>, ISlotContent {
     public boolean isLocked;
 
     private int burstCount;
-    private int busrtedByCardId;
+    private int burstedByCardId;
 
     @Override
     public Card clone() throws CloneNotSupportedException {
@@ -63,8 +63,8 @@ public class Card implements Cloneable, Comparable<Card>, ISlotContent {
         effects.add(effect);
     }
 
-    public void addDiscardEffect(RecycleEffect DiscardEffect) {
-        recycleEffects.add(DiscardEffect);
+    public void addRecycleEffect(RecycleEffect recycleEffect) {
+        recycleEffects.add(recycleEffect);
     }
 
     public void addBurst() {
@@ -109,11 +109,11 @@ public class Card implements Cloneable, Comparable<Card>, ISlotContent {
         return burstCount;
     }
 
-    public int getBusrtedByCardId() {
-        return busrtedByCardId;
+    public int getBurstedByCardId() {
+        return burstedByCardId;
     }
 
-    public void setBusrtedByCardId(int busrtedByCardId) {
-        this.busrtedByCardId = busrtedByCardId;
+    public void setBurstedByCardId(int burstedByCardId) {
+        this.burstedByCardId = burstedByCardId;
     }
 }

@@ -89,7 +89,7 @@ public class Deck {
     public void unlockCard(Card c) {
         List<Card> locked = new ArrayList<Card>();
         for(Card l: mLocked) {
-            if(l.getBusrtedByCardId()==c.id) locked.add(l);
+            if(l.getBurstedByCardId()==c.id) locked.add(l);
         }
 
         c.resetBurst();

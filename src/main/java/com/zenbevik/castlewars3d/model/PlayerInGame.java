@@ -169,7 +169,7 @@ public class PlayerInGame extends PlayerSubject {
 
         if(discarded.cardType == CardType.SPECIAL) return;
 
-        locked.setBusrtedByCardId(discarded.id);
+        locked.setBurstedByCardId(discarded.id);
 
         getDeck().cardBurst(locked, discarded);
 
@@ -297,7 +297,7 @@ public class PlayerInGame extends PlayerSubject {
         this.cardToDiscard = card;
     }
 
-    public void clearCardToDIscard() {
+    public void clearCardToDiscard() {
         setCardToDiscard(null);
     }
 

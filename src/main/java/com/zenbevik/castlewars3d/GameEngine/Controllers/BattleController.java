@@ -171,14 +171,14 @@ public class BattleController extends TurnStepsSubject {
     private void endTurnDiscard() {
         if (this.currentPlayerInTurn.getCardToDiscard() == null) return;
         currentPlayerInTurn.discard(currentPlayerInTurn.getCardToDiscard());
-        currentPlayerInTurn.clearCardToDIscard();
+        currentPlayerInTurn.clearCardToDiscard();
     }
 
     /**
      * If one castle has fallen, records rewards and statistics, saves the profile and announces
      * the result; otherwise discards the played card.
      */
-    private void verifyMetchEnd(Card card) {
+    private void verifyMatchEnd(Card card) {
         if (isBattleEnded()) {
             AudioObserver.AudioTypeEvent battleResult = AudioObserver.AudioTypeEvent.BATTLE_WON_AUDIO;
             // The main player's loss is checked first, so a battle where both castles fall counts
@@ -224,7 +224,7 @@ public class BattleController extends TurnStepsSubject {
             this.getMainPlayer().applyCardEffect(ce);
         }
 
-        verifyMetchEnd(null);
+        verifyMatchEnd(null);
     }
 
     public void playAiTurn() {
@@ -305,14 +305,14 @@ public class BattleController extends TurnStepsSubject {
         }
     }
 
-    public void recycleCard(int amount) {
-        currentPlayerInTurn.cardRecycle(getCurrentPlayerInTurn().getSelectedCards(),amount);
+    public void recycleCard(int action) {
+        currentPlayerInTurn.cardRecycle(getCurrentPlayerInTurn().getSelectedCards(),action);
         checkPlayerHand(currentPlayerInTurn, true);
     }
 
     public void discardPlayedCard(Card card) {
         checkPlayerHand(currentPlayerInTurn);
-        verifyMetchEnd(card);
+        verifyMatchEnd(card);
     }
 
     public void cardBurst() {

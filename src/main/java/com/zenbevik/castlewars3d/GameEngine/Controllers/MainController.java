@@ -130,7 +130,7 @@ public final class MainController extends UiSubject implements iAdsSubject {
 		// A gem payment on a building already upgrading finishes it instantly; the materials were
 		// taken when the timed upgrade started, so they are not charged twice. This clears the
 		// caller's map.
-		if(getPlayerProfile().getBuilding(id).isUpgraing() && resource == ResourceType.res_PLAYER_Gems)
+		if(getPlayerProfile().getBuilding(id).isUpgrading() && resource == ResourceType.res_PLAYER_Gems)
 			requires.clear();// no need to pay it alread paid
 
 		if(!ProfileManager.getInstance().canLevelUp(resource, cost, requires)){

@@ -22,7 +22,7 @@ public class BuildingService
 	public static BuildingPosition getBuildingPosition(int stageIdx, BuildingType type, PlayerType playerType)
 	{
 		int level = Utility.worldLevel();
-		return DatabaseConnector.getListener().getBuilgingPosition(level, stageIdx, type, playerType);
+		return DatabaseConnector.getListener().getBuildingPosition(level, stageIdx, type, playerType);
 	}
 
 	public static BuildingLevel getBuildingLevel(BuildingType type, int level)

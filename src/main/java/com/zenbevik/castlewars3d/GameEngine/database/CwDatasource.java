@@ -290,7 +290,7 @@ public class CwDatasource
 	 * Returns a BuildingPosition even when the query fails, with the fields left at their
 	 * defaults.
 	 */
-	public BuildingPosition getBuilgingPosition(int worldLevel, int stageIdx, BuildingType buildingType, PlayerType playerType)
+	public BuildingPosition getBuildingPosition(int worldLevel, int stageIdx, BuildingType buildingType, PlayerType playerType)
 	{
 
 		String tplQuery = "SELECT * FROM building_position " +
@@ -587,7 +587,7 @@ public List<Material> getMaterials(int rarity, int worldLevel, boolean withRequi
 					{
 						ResourceType r = ResourceType.valueOf(cursor.getString("resourceType"));
 						int amount = cursor.getInt("amount");
-						card.addDiscardEffect(new RecycleEffect(r, amount));
+						card.addRecycleEffect(new RecycleEffect(r, amount));
 					} while (cursor.moveToNext());
 				}
 				cursor.close();

@@ -18,17 +18,17 @@ public class MaterialService {
         return DatabaseConnector.getListener().getMaterial("mat.image_name = '" + CwDatasource.escapeSql(imageName) + "'");
     }
 
-    public static List<Material> getMaterials(BuildingType buildingType, int minLEvel) {
-        return DatabaseConnector.getListener().getMaterials(buildingType, minLEvel, true);
+    public static List<Material> getMaterials(BuildingType buildingType, int minLevel) {
+        return DatabaseConnector.getListener().getMaterials(buildingType, minLevel, true);
     }
 
-    public static List<Material> getMaterials(int worldLevelMin, int worldLevelMax) {
-        return DatabaseConnector.getListener().getMaterials(worldLevelMin, worldLevelMax, false);
+    public static List<Material> getMaterials(int rarity, int worldLevel) {
+        return DatabaseConnector.getListener().getMaterials(rarity, worldLevel, false);
     }
 
     public static Map<Integer, Material> getMaterialsDictionary() {
-        // A null building type with minimum 0 and includeUnavaliable true is used to load every
-        // material for the lookup table.
+        // A null building type with minimum 0 loads every material, with its requirements, for the
+        // lookup table.
         List<Material> materials = DatabaseConnector.getListener().getMaterials(null, 0, true);
         Map<Integer, Material> ret = new HashMap<>();
         for (Material m : materials) {
@@ -38,13 +38,13 @@ public class MaterialService {
     }
 
     /**
-     * Picks qty random materials in the world level range and returns material id to count; counts
-     * always sum to qty. Throws if the range holds no material.
+     * Picks qty random materials of the rarity (any when 0) up to the world level and returns
+     * material id to count; counts always sum to qty. Throws if no material matches.
      */
-    public static Map<Integer, Integer> getRandomMaterials(int worldLevelMin, int worldLevelMax, int qty, int distinctTypes) {
+    public static Map<Integer, Integer> getRandomMaterials(int rarity, int worldLevel, int qty, int distinctTypes) {
         Random random = new Random();
 
-        List<Material> materials = getMaterials(worldLevelMin, worldLevelMax);
+        List<Material> materials = getMaterials(rarity, worldLevel);
 
         Map<Integer, Integer> ret = new HashMap<>();
         for (int i = 0; i < qty; i++) {

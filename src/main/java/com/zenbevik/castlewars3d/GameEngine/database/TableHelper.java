@@ -75,9 +75,9 @@ public class TableHelper {
         // targetType names an enum class in the same package as BuildingType, and target names a
         // constant of that enum.
         String classType = cursor.getString("targetType");
-        Class classTypeString = null;
+        Class targetClass = null;
         try {
-            classTypeString = Class.forName(BuildingType.class.getPackage().getName() + "." + classType);
+            targetClass = Class.forName(BuildingType.class.getPackage().getName() + "." + classType);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class TableHelper {
         CardEffect cardEffect = new CardEffect();
         cardEffect.setAmount(cursor.getInt("amount"));
         cardEffect.setTargetPlayer(targetPlayer);
-        cardEffect.setTarget(Enum.valueOf(classTypeString, cursor.getString("target")));
+        cardEffect.setTarget(Enum.valueOf(targetClass, cursor.getString("target")));
         return cardEffect;
     }
 

@@ -263,7 +263,7 @@ public class BuildingUi extends Image {
             this.hasNotification = true;
         }
 
-        if (getBuilding().isUpgraing()) {
+        if (getBuilding().isUpgrading()) {
             this.notificationIcon = UiUtility.icon("upgrade");
             this.hasNotification = true;
         }

@@ -23,7 +23,7 @@ public class AiTutorial extends AiPlayer {
         tutorialTurnMoves = generateTutorialMoves();
     }
     @Override
-    protected Map<Integer, Card> evaluateCards(boolean isVerbose) {
+    protected Map<Integer, Card> evaluateCards(boolean includeNonPlayables) {
         Map<Integer, Card> evaluatedCards = new TreeMap<Integer, Card>();
         int i = 0;
         for (Card card : getDeck().getHand()) {

@@ -20,7 +20,7 @@ public interface iDatabaseListener {
 
     void setLanguage(String l);
 
-    BuildingPosition getBuilgingPosition(int x, int y, BuildingType buildingType, PlayerType playerType);
+    BuildingPosition getBuildingPosition(int x, int y, BuildingType buildingType, PlayerType playerType);
 
     String getSystemString(String code);
 
@@ -33,9 +33,9 @@ public interface iDatabaseListener {
     BattleInfo getCampaignLevel();
 
     /**
-     * With includeUnavaliable true, materials not yet available are returned as well.
+     * With withRequirement true, each material's required materials are loaded as well.
      */
-    List<Material> getMaterials(BuildingType buildingType, int min, boolean includeUnavaliable);
+    List<Material> getMaterials(BuildingType buildingType, int min, boolean withRequirement);
 
     /**
      * whereFilter is a SQL condition text on the alias mat, for example "mat.id = 5".
