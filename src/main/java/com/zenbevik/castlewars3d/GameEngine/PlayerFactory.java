@@ -141,20 +141,20 @@ public class PlayerFactory {
         // TUTORIAL and null ids fall to default, which adds no special cards.
         switch (bi.getPersonalityType()) {
             case EASY:
-                specialCards.add(Integer.valueOf(114));
-                specialCards.add(Integer.valueOf(115));
+                specialCards.add(114);
+                specialCards.add(115);
                 break;
             case DEFENSIVE:
-                specialCards.add(Integer.valueOf(117));
-                specialCards.add(Integer.valueOf(115));
+                specialCards.add(117);
+                specialCards.add(115);
                 break;
             case AGGRESSIVE:
-                specialCards.add(Integer.valueOf(118));
-                specialCards.add(Integer.valueOf(114));
+                specialCards.add(118);
+                specialCards.add(114);
                 break;
             case SHAGRAT:
-                specialCards.add(Integer.valueOf(114));
-                specialCards.add(Integer.valueOf(116));
+                specialCards.add(114);
+                specialCards.add(116);
                 break;
             default:
                 break;

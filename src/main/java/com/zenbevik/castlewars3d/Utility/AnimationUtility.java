@@ -25,8 +25,7 @@ public class AnimationUtility {
      * loaded through load().
      */
     private static Animation<TextureRegion> getAnimation(String textureAtlasPath, float frameDuration, String prefix) {
-        Animation<TextureRegion> animation;
-        animation = new Animation<>(1.0F, Utility.getTextureAtlas(textureAtlasPath).findRegions(prefix));
+        Animation<TextureRegion> animation = new Animation<>(1.0F, Utility.getTextureAtlas(textureAtlasPath).findRegions(prefix));
         // Animation is built with a placeholder duration of 1, then the total time is spread over
         // the frames: 0.5s over 5 frames gives 0.1s per frame. An empty region list would divide
         // by zero.

@@ -96,7 +96,7 @@ public class PlayerInGame extends PlayerSubject {
     }
 
     public boolean isCastleAlive() {
-        return ((BuildingCastle) getCastle().getBuildings().get(BuildingType.Tower)).getCurrentHp() > 0;
+        return getCastle().getBuildings().get(BuildingType.Tower).getCurrentHp() > 0;
     }
 
     public TreeMap<ResourceType, Resource> getResources() {
@@ -109,15 +109,13 @@ public class PlayerInGame extends PlayerSubject {
      */
     public void applyCardEffect(CardEffect effect) {
         //Balista attack on any Card
-        BuildingCastle balista = (BuildingCastle) castle.getBuildings().get(BuildingType.Balista);
+        BuildingCastle balista = castle.getBuildings().get(BuildingType.Balista);
         balista.attack();
 
         if (effect.getTarget().getDeclaringClass() == ResourceType.class) {
             resources.get(effect.getTarget()).increaseBy(effect.getTotalAmount());
         } else if (effect.getTarget().getDeclaringClass() == BuildingType.class) {
-            ((BuildingCastle) castle.getBuildings().get(effect.getTarget())).affectHp(effect);
-        } else {
-            effect.getTarget().getDeclaringClass();
+            castle.getBuildings().get(effect.getTarget()).affectHp(effect);
         }
     }
 

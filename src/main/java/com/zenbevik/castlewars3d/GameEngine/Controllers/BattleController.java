@@ -113,10 +113,10 @@ public class BattleController extends TurnStepsSubject {
             for (ICardEffect e : card.effects) {
                 BuildingCastle b;
                 if (e.getTargetPlayer() == TargetPlayer.SELF) {
-                    b = p.getCastle().getBuilding((BuildingType) ((CardEffect) e).getTarget());
+                    b = p.getCastle().getBuilding((BuildingType) e.getTarget());
                 } else {
                     PlayerInGame otherPlayer = this.getOpponent(p);
-                    b = otherPlayer.getCastle().getBuilding((BuildingType) ((CardEffect) e).getTarget());
+                    b = otherPlayer.getCastle().getBuilding((BuildingType) e.getTarget());
                 }
 
                 // A destroyed building is never a target, and a positive effect on a building at

@@ -35,8 +35,7 @@ public class CardService
 	 */
 	private CardService()
 	{
-		DatabaseConnector dbConnector = DatabaseConnector.getInstance();
-		cardDb = dbConnector.getListener().getCards();
+		cardDb = DatabaseConnector.getListener().getCards();
 	}
 	
 	public List<Card> getCardList()

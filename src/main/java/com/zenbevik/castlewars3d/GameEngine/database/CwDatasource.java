@@ -94,7 +94,6 @@ public class CwDatasource
 			iCursor cursor = ds.rawQuery(sql);
 			// Here a missing row is not checked, unlike in getSystemLangId; the result depends on
 			// how the cursor handles reading with no row.
-			cursor.getCount();
 			cursor.moveToFirst();
 			langDescr = cursor.getString("descr");
 			cursor.close();

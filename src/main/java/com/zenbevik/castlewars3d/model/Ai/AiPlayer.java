@@ -39,7 +39,6 @@ public abstract class AiPlayer extends PlayerInGame {
 		// Only feeds the debug line; the switch below picks the class, so renaming a class does
 		// not affect creation.
 		String className = Character.toUpperCase(personality.name().charAt(0)) + personality.name().substring(1);
-		String builtName = String.format("AiPlayer%s", className);
 		Gdx.app.debug(TAG, "Generated AI of Type: " + className);
 		AiPlayer aiPlayer;
 		switch (personality) {

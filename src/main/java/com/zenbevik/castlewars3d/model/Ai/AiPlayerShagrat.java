@@ -24,12 +24,6 @@ public class AiPlayerShagrat extends AiPlayer {
 	{
 		Map<Integer, Card> evaluatedCards = new TreeMap<Integer, Card>();
 		
-		// This loop has no effect on scoring.
-		for (Card card : getDeck().getHand())
-		{
-			int matchingId = card.id;
-		}
-		
 		for (Card card : getDeck().getHand()) 
 		{
 			
