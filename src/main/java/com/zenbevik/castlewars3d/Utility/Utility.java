@@ -26,7 +26,7 @@ import java.util.Random;
 public final class Utility extends UtilityBase {
 
     public static final int MAIN_BG_COUNT = 2;
-    public static final int BATLE_BG_COUNT = 4;
+    public static final int BATTLE_BG_COUNT = 4;
     //  Constants
     public static final int GRID_WIDTH = 10;
     public static final int GRID_HEIGHT = 10;
@@ -141,8 +141,8 @@ public final class Utility extends UtilityBase {
         for (int i = 0; i < MAIN_BG_COUNT; i++)
             loadTextureAsset(getWorldLevel() + "/" + String.format(BG_MAIN_SCREEN, i));
 
-        // Battle background indices run from 0 to BATLE_BG_COUNT - 1.
-        for (int i = 0; i < BATLE_BG_COUNT; i++)
+        // Battle background indices run from 0 to BATTLE_BG_COUNT - 1.
+        for (int i = 0; i < BATTLE_BG_COUNT; i++)
             loadTextureAsset(getWorldLevel() + "/" + String.format(BG_BATTLE_SCREEN, i));
 
         loadTextureAsset(getWorldLevel() + "/" + BG_CAMPAIGN_SCREEN);
@@ -156,7 +156,7 @@ public final class Utility extends UtilityBase {
         for (int i = 0; i < MAIN_BG_COUNT; i++)
             unloadAsset(getWorldLevel() + "/" + String.format(BG_MAIN_SCREEN, i));
 
-        for (int i = 0; i < BATLE_BG_COUNT; i++)
+        for (int i = 0; i < BATTLE_BG_COUNT; i++)
             unloadAsset(getWorldLevel() + "/" + String.format(BG_BATTLE_SCREEN, i));
 
         unloadAsset(getWorldLevel() + "/" + BG_CAMPAIGN_SCREEN);
