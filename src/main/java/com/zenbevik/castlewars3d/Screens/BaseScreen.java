@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.zenbevik.castlewars3d.UI.hud.BaseHud;
+import com.zenbevik.castlewars3d.Utility.Utility;
 
 /**
  * Shared screen base: background, stage and HUD drawing; subclasses must set hud before show runs.
@@ -57,7 +58,7 @@ public abstract class BaseScreen implements Screen {
     @Override
     public void show() {
         // The stage is rebuilt on every show with a 1280 by 720 extendable world.
-        stage = new Stage(new ExtendViewport(1280, 720));
+        stage = new Stage(new ExtendViewport(Utility.VIEWPORT_WIDTH, Utility.VIEWPORT_HEIGHT));
         if (backgroundTexture != null) {
             // Centers the background: a 1400 wide texture on a 1280 wide world gives an offset of
             // 60, drawn at -60.

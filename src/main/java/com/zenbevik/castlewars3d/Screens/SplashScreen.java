@@ -81,7 +81,7 @@ public class SplashScreen extends AudioSubject implements Screen {
 		// The minimum display time is measured from show(), not from construction, so time spent
 		// queuing assets does not count.
 		startTime = TimeUtils.millis();
-		stage = new Stage(new ExtendViewport(1280, 720));
+		stage = new Stage(new ExtendViewport(Utility.VIEWPORT_WIDTH, Utility.VIEWPORT_HEIGHT));
 		Gdx.input.setInputProcessor(this.stage);
 
 		// splashImage is assigned at field initialisation, so this check always passes; the offset

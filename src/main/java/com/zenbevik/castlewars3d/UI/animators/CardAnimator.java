@@ -51,8 +51,8 @@ public class CardAnimator {
         float scaleFactor = 1.5f;
 
         // Centres the card scaled by 1.5 on the 1280-unit width, then adds the HUD offset.
-        float x = (1280f / 2 - (card.getPrefWidth() * scaleFactor) / 2) + hudOffset.x;
-        float y = 720 / 2 - (card.getPrefHeight() * scaleFactor) / 2;
+        float x = (Utility.VIEWPORT_WIDTH / 2 - (card.getPrefWidth() * scaleFactor) / 2) + hudOffset.x;
+        float y = Utility.VIEWPORT_HEIGHT / 2 - (card.getPrefHeight() * scaleFactor) / 2;
 
         float cardGroupCenteredX = x + card.getPrefWidth() * scaleFactor / 2;
 
@@ -110,15 +110,15 @@ public class CardAnimator {
         if( (target==TargetPlayer.SELF && player==PlayerType.PLAYER) ){
             // The card flies towards the side of the target castle: 320 for the player's side, 960
             // for the enemy's side.
-            x= 1280/4;
+            x= Utility.VIEWPORT_WIDTH/4;
         }else if((target==TargetPlayer.SELF && player==PlayerType.ENEMY)||
                 (target==TargetPlayer.OPPONENT && player==PlayerType.PLAYER)){
-            x= 1280*3/4;
+            x= Utility.VIEWPORT_WIDTH*3/4;
         }else if (target==TargetPlayer.OPPONENT && player==PlayerType.ENEMY){
-            x=1280/4;
+            x=Utility.VIEWPORT_WIDTH/4;
         }
 
-        float y = 720 * 3 / 4;
+        float y = Utility.VIEWPORT_HEIGHT * 3 / 4;
 
         ParallelAction animation=Actions.parallel(Actions.moveTo(x,y, DISCARD_ANIMATION), Actions.fadeOut(DISCARD_ANIMATION), Actions.scaleTo(0,0,DISCARD_ANIMATION));
         RemoveActorAction removeAction= Actions.removeActor(cardui);

@@ -12,6 +12,7 @@ import com.zenbevik.castlewars3d.UI.interfaces.IExternalActions;
 import com.zenbevik.castlewars3d.Utility.UiUtility;
 import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.model.PlayerInGame;
+import com.zenbevik.castlewars3d.model.PlayerMove;
 
 /**
  * Menu to execute current card actions
@@ -57,8 +58,8 @@ public class CardActionsArc extends WidgetGroup{
             if (!isOver(event.getListenerActor(), x, y))
                 return;
 
-            // The user object is set in init and is an action code, not the array slot; e.g. burst
-            // is slot 3 but sends 2.
+            // The user object is set in init and is a PlayerMove action, not the array slot; e.g.
+            // burst is slot 3 but sends CARD_ACTION_BURST.
             int clickedAction = (int) event.getTarget().getUserObject();
             actionClick.execute(clickedAction);
         }
@@ -183,15 +184,15 @@ public class CardActionsArc extends WidgetGroup{
         return actionsList[ARC_ACTION_RECYCLE];
     }
 
-    public void init(int gameState, CardUi card, PlayerInGame human, boolean inputLocked) {
-        // A game state of 2 only enables cancel, and only while input is not locked; any other
-        // state enables the actions the card and player allow.
-        if(gameState != 2) {
+    public void init(int cardAction, CardUi card, PlayerInGame human, boolean inputLocked) {
+        // A burst in progress only enables cancel, and only while input is not locked; any other
+        // action enables the actions the card and player allow.
+        if(cardAction != PlayerMove.CARD_ACTION_BURST) {
             if(card.getCard().canPlay) {
                 getPlayButton().getColor().a = 1f;
                 // Icons left disabled keep alpha 0.6 and get no listener, so clicks on them do
                 // nothing.
-                getPlayButton().setUserObject(0);
+                getPlayButton().setUserObject(PlayerMove.CARD_ACTION_PLAY);
                 // Each call to init adds the listener again, so calling it twice on one arc makes
                 // one click fire the action twice.
                 getPlayButton().addListener(buttonClickListener);
@@ -200,24 +201,24 @@ public class CardActionsArc extends WidgetGroup{
             if(human.canBurst()) {
                 getBurstButton().getColor().a = 1f;
                 getBurstButton().addListener(buttonClickListener);
-                getBurstButton().setUserObject(2);
+                getBurstButton().setUserObject(PlayerMove.CARD_ACTION_BURST);
             }
 
             if(human.canRecycle(card.getCard())) {
                 getRecycleButton().getColor().a = 1f;
                 getRecycleButton().addListener(buttonClickListener);
-                getRecycleButton().setUserObject(4);
+                getRecycleButton().setUserObject(PlayerMove.CARD_RECYCLE);
             }
 
             if(human.canRecycleBarracks(card.getCard())) {
                 getRecycleBarracksButton().getColor().a = 1f;
                 getRecycleBarracksButton().addListener(buttonClickListener);
-                getRecycleBarracksButton().setUserObject(5);
+                getRecycleBarracksButton().setUserObject(PlayerMove.CARD_RECYCLE_BARRACKS);
             }
         }
         else  if (!inputLocked){
             getCancelButton().getColor().a = 1f;
-            getCancelButton().setUserObject(-1);
+            getCancelButton().setUserObject(PlayerMove.NO_ACTION);
             getCancelButton().addListener(buttonClickListener);
         }
     }

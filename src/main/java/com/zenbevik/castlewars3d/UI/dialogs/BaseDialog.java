@@ -202,11 +202,11 @@ public abstract class BaseDialog extends Dialog {
     @Override
     public float getPrefWidth() {
         // Size is in grid cells of 128 by 72 units, e.g. a 5 by 5 grid gives 640 by 360.
-        return getGridWidth() * 128;
+        return getGridWidth() * Utility.GRID_CELL_WIDTH;
     }
 
     @Override
     public float getPrefHeight() {
-        return getGridHeight() * 72;
+        return getGridHeight() * Utility.GRID_CELL_HEIGHT;
     }
 }

@@ -21,8 +21,7 @@ public class DailyLoginDialog extends BaseDialog {
 
         Table slotsGrid = new Table(Utility.getDefaultSkin());
         slotsGrid.defaults().expand().fill().align(Align.center);
-        int counter;
-        counter = 1;
+        int counter = 1;
         // first six days go into the grid, the seventh gets its own slot
         for (Pair<Integer,Reward> currentReward:  rewards) {
             // Stops after six grid slots; the seventh reward is added separately below, so the

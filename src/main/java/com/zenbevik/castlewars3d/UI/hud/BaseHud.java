@@ -108,7 +108,7 @@ public abstract class BaseHud extends Stage implements UiObserver {
     public BaseHud() {
         // All layout below assumes a 1280x720 virtual screen; ExtendViewport may widen it, which
         // is what hudOffset makes up for.
-        super(new ExtendViewport(1280f, 720f));
+        super(new ExtendViewport(Utility.VIEWPORT_WIDTH, Utility.VIEWPORT_HEIGHT));
 
 
         hudOffset = Utility.getStageOffset(this);
@@ -122,26 +122,26 @@ public abstract class BaseHud extends Stage implements UiObserver {
         rightActorsList = new ArrayList<>();
 
         topArea = new Table(Utility.getDefaultSkin());
-        topArea.setSize(1280f, 72f);
+        topArea.setSize(Utility.VIEWPORT_WIDTH, Utility.GRID_CELL_HEIGHT);
         // While hidden, the top bar sits at 720 + 72 = 792, fully above the screen; shown, it sits
         // at 648.
-        topArea.setPosition(0, 720f - 72f * (isHidden ? -1 : 1));
+        topArea.setPosition(0, Utility.VIEWPORT_HEIGHT - Utility.GRID_CELL_HEIGHT * (isHidden ? -1 : 1));
 
         bottomArea = new Table(Utility.getDefaultSkin());
-        bottomArea.setSize(1280f, 72f);
-        bottomArea.setPosition(0, isHidden ? -72f : 0);
+        bottomArea.setSize(Utility.VIEWPORT_WIDTH, Utility.GRID_CELL_HEIGHT);
+        bottomArea.setPosition(0, isHidden ? -Utility.GRID_CELL_HEIGHT : 0);
 
         rightArea = new Table(Utility.getDefaultSkin());
-        rightArea.setSize(128f, 720f);
-        rightArea.defaults().height(72f);
+        rightArea.setSize(Utility.GRID_CELL_WIDTH, Utility.VIEWPORT_HEIGHT);
+        rightArea.defaults().height(Utility.GRID_CELL_HEIGHT);
         // While hidden, the right bar starts at 1280 + 128 = 1408, off the right edge; the doubled
         // offset x accounts for extra width added on both sides by the viewport.
-        rightArea.setPosition(1280f - 128f * (isHidden ? -1 : 1) + hudOffset.x * 2, 0);
+        rightArea.setPosition(Utility.VIEWPORT_WIDTH - Utility.GRID_CELL_WIDTH * (isHidden ? -1 : 1) + hudOffset.x * 2, 0);
 
         leftArea = new Table(Utility.getDefaultSkin());
-        leftArea.setSize(128f, 720f);
-        leftArea.defaults().height(72f);
-        leftArea.setPosition(isHidden ? -128f : 0, 0);
+        leftArea.setSize(Utility.GRID_CELL_WIDTH, Utility.VIEWPORT_HEIGHT);
+        leftArea.defaults().height(Utility.GRID_CELL_HEIGHT);
+        leftArea.setPosition(isHidden ? -Utility.GRID_CELL_WIDTH : 0, 0);
 
         // These go through the overridden addActor, so each bar is also shifted by hudOffset once
         // here.
@@ -166,22 +166,22 @@ public abstract class BaseHud extends Stage implements UiObserver {
         // Pads the line up to 10 slots with one empty element, e.g. sizes 2 and 3 add an empty of
         // size 5. The padding is appended to the list itself, so it stays there for later redraws
         // and index-based replacement.
-        if (vertical && count < 10) {
-            actorsList.add(HudElement.empty(10 - count));
+        if (vertical && count < Utility.GRID_HEIGHT) {
+            actorsList.add(HudElement.empty(Utility.GRID_HEIGHT - count));
         }
 
-        if (!vertical && count < 10) {
-            actorsList.add(HudElement.empty(10 - count));
+        if (!vertical && count < Utility.GRID_WIDTH) {
+            actorsList.add(HudElement.empty(Utility.GRID_WIDTH - count));
         }
 
         for (HudElement hudElement : actorsList) {
             if (vertical) {
-                area.row().height(72f * hudElement.getSize());
+                area.row().height(Utility.GRID_CELL_HEIGHT * hudElement.getSize());
             }
 
-            float width = 128f;
+            float width = Utility.GRID_CELL_WIDTH;
             if (!vertical) {
-                width = 128f * hudElement.getSize();
+                width = Utility.GRID_CELL_WIDTH * hudElement.getSize();
             }
 
             // Empty elements still take their width so the slots after them keep their place.
@@ -271,7 +271,7 @@ public abstract class BaseHud extends Stage implements UiObserver {
 
         // Moves to absolute shown positions, so calling it twice leaves the bars in place.
         SequenceAction top = Actions.sequence(
-                Actions.moveTo(640f - topArea.getWidth() / 2 + hudOffset.x, 720f - topArea.getHeight(), ANIMATION_DURATION));
+                Actions.moveTo(640f - topArea.getWidth() / 2 + hudOffset.x, Utility.VIEWPORT_HEIGHT - topArea.getHeight(), ANIMATION_DURATION));
 
         SequenceAction bottom = Actions.sequence(
                 Actions.moveTo(hudOffset.x, 0, ANIMATION_DURATION)
@@ -281,7 +281,7 @@ public abstract class BaseHud extends Stage implements UiObserver {
                 Actions.moveTo(0, 0, ANIMATION_DURATION));
 
         SequenceAction right = Actions.sequence(
-                Actions.moveTo(1280f - rightArea.getWidth() + hudOffset.x * 2, 0, ANIMATION_DURATION));
+                Actions.moveTo(Utility.VIEWPORT_WIDTH - rightArea.getWidth() + hudOffset.x * 2, 0, ANIMATION_DURATION));
 
         topArea.addAction(top);
         bottomArea.addAction(bottom);

@@ -49,6 +49,7 @@ import com.zenbevik.castlewars3d.model.Ai.AiPlayer;
 import com.zenbevik.castlewars3d.model.BuildingCastle;
 import com.zenbevik.castlewars3d.model.Card;
 import com.zenbevik.castlewars3d.model.PlayerInGame;
+import com.zenbevik.castlewars3d.model.PlayerMove;
 import com.zenbevik.castlewars3d.model.Resource;
 import com.zenbevik.castlewars3d.observers.AudioObserver.AudioTypeEvent;
 import com.zenbevik.castlewars3d.observers.TurnStepsObserver;
@@ -82,10 +83,10 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
     private BurstCounter enemyBurstCounter;
     private BattleMessagesAnimator battleMessagesAnimator;
     /**
-     * Card action in progress, using the ids listed above executeCardAction; the enemy's turn sets
-     * -1 so taps are not read as a player action.
+     * Card action in progress, one of PlayerMove's actions; the enemy's turn sets NO_ACTION so taps
+     * are not read as a player action.
      */
-    private int currentCardAction = 0;
+    private int currentCardAction = PlayerMove.CARD_ACTION_PLAY;
 
     // buttons
     private Button btnQuit;
@@ -120,12 +121,12 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
 
             // Burst already has its first card selected, so this tap picks the second card and
             // fires the burst at once instead of opening a new arc.
-            if (getCurrentCardAction() == 2 && selected == 1) {
+            if (getCurrentCardAction() == PlayerMove.CARD_ACTION_BURST && selected == 1) {
                 battleController.getCurrentPlayerInTurn().selectCard(cardUi.getCard());
                 selectCard(cardUi.getCard());
                 cardBurst();
                 hideCardActionArc();
-                currentCardAction = 0;
+                currentCardAction = PlayerMove.CARD_ACTION_PLAY;
             } else {
                 showCardActionArc(cardUi);
             }
@@ -207,7 +208,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
 
         drawEnemyHandCards();
         if (getCurrentPlayerType() == PlayerType.PLAYER) {
-            currentCardAction = 0;
+            currentCardAction = PlayerMove.CARD_ACTION_PLAY;
             canClickCard = true;
             battleController.getMainPlayer().updateHand();
 
@@ -217,7 +218,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             toggleButtons(true);
 
         } else {
-            currentCardAction = -1;
+            currentCardAction = PlayerMove.NO_ACTION;
             battleController.startTurn();
             drawEnemyHandCards();
             toggleButtons(false);
@@ -554,8 +555,8 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
     }
 
     /**
-     * recycleType is 4 (recycle) or 5 (recycle to barracks). An enemy type-5 recycle lets the AI
-     * keep playing, and a type-4 recycle ends the turn.
+     * recycleType is CARD_RECYCLE or CARD_RECYCLE_BARRACKS. An enemy recycle to barracks lets the
+     * AI keep playing, and a recycle ends the turn.
      */
     private void recycleCard(final int recycleType) {
         if (getCurrentPlayerType() == PlayerType.ENEMY) {
@@ -565,7 +566,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 public void run() {
                     battleController.recycleCard(recycleType);
                     updateBurstCounter();
-                    if (recycleType == 5) {
+                    if (recycleType == PlayerMove.CARD_RECYCLE_BARRACKS) {
                         battleController.playAiTurn();
                     } else {
                         endTurn();
@@ -585,12 +586,12 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 public void run() {
                     removeCardFromHand(cardToRecycle);
                     battleController.recycleCard(recycleType);
-                    currentCardAction = 0;
+                    currentCardAction = PlayerMove.CARD_ACTION_PLAY;
                     updateBurstCounter();
-                    // The turn step advances in both cases; only a type-4 recycle also ends the
-                    // turn, so after type 5 the player plays on.
+                    // The turn step advances in both cases; only a recycle also ends the turn, so
+                    // after a recycle to barracks the player plays on.
                     battleController.nextTurnStep();
-                    if (recycleType == 4) {
+                    if (recycleType == PlayerMove.CARD_RECYCLE) {
                         endTurn();
                     }
                 }
@@ -961,11 +962,11 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 break;
 
             case RECYCLE:
-                recycleCard(4);
+                recycleCard(PlayerMove.CARD_RECYCLE);
                 break;
 
             case RECYCLE_BARRACKS:
-                recycleCard(5);
+                recycleCard(PlayerMove.CARD_RECYCLE_BARRACKS);
                 break;
 
             case ENEMY_BURST:
@@ -1007,7 +1008,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             currentPlayedCard.uncover();
         } else {
             currentPlayedCard.setPosition(640f - currentPlayedCard.getPrefWidth() / 2,
-                    720f);
+                    Utility.VIEWPORT_HEIGHT);
             currentPlayedCard.cover();
         }
 
@@ -1061,18 +1062,13 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         return (CardActionsArc) getRoot().findActor("cardActionsArc");
     }
 
-    // -1 - cancel
-    // 0 - play
-    // 2 - burst
-    // 4 - recycle
-    // 5 - recycle to barracks
     private void executeCardAction(final CardUi cardUi, int actionId) {
 
         setCurrentCardAction(actionId);
         toggleButtons(false);
 
         switch (actionId) {
-            case 0:
+            case PlayerMove.CARD_ACTION_PLAY:
                 if (cardUi.getCard().canPlay) {
                     GameLogger.log(PlayerType.PLAYER, "Card Click");
 
@@ -1081,7 +1077,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 }
                 break;
 
-            case 2:
+            case PlayerMove.CARD_ACTION_BURST:
                 if (cardUi.isSelected()) {
                     return;
                 }
@@ -1105,8 +1101,8 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 }
                 break;
 
-            case 4:
-            case 5:
+            case PlayerMove.CARD_RECYCLE:
+            case PlayerMove.CARD_RECYCLE_BARRACKS:
                 if (cardUi.isSelected()) {
                     return;
                 }
@@ -1122,7 +1118,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 }
                 break;
 
-            case -1:
+            case PlayerMove.NO_ACTION:
                 cancelCardAction();
                 break;
         }
@@ -1131,7 +1127,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         hideCardActionArc();
 
         // Burst stays open: the arc is shown again so the player can pick the second card.
-        if (actionId == 2) {
+        if (actionId == PlayerMove.CARD_ACTION_BURST) {
             showCardActionArc(cardUi);
         }
     }
@@ -1142,7 +1138,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         if (getCardActionsArc() != null && !battleController.isTutorial()) {
             togglePlayerHand(true);
             toggleButtons(true);
-            setCurrentCardAction(0);
+            setCurrentCardAction(PlayerMove.CARD_ACTION_PLAY);
             stopCardSelect();
             battleController.getCurrentPlayerInTurn().clearSelected();
             hideCardActionArc();
@@ -1163,7 +1159,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             return;
         }
         enemyHand = new HorizontalGroup();
-        enemyHand.setSize(1280, Utility.unitToHeight(2f));
+        enemyHand.setSize(Utility.VIEWPORT_WIDTH, Utility.unitToHeight(2f));
         enemyHand.setPosition(0, Utility.unitToHeight(7f));
         enemyHand.getColor().a = 0.7f;
         addActor(enemyHand);

@@ -21,6 +21,7 @@ import com.zenbevik.castlewars3d.Utility.LangUtility;
 import com.zenbevik.castlewars3d.Utility.UiUtility;
 import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.model.Quest;
+import com.zenbevik.castlewars3d.model.QuestStatus;
 import com.zenbevik.castlewars3d.model.Reward;
 import com.zenbevik.castlewars3d.model.SlotContentInfo;
 
@@ -83,10 +84,10 @@ public class QuestSlot extends Slot<Quest> {
     public void setItem(ISlotContent t, int quantity) {
         Quest quest = (Quest) t;
 
-        // Status id 3 picks an icon by category (1, 2 or any other); id 4 shows the completed icon
-        // and disables the slot; every other id uses the generic quest icon.
+        // An active quest picks an icon by category (1, 2 or any other); a claimed one shows the
+        // completed icon and disables the slot; every other status uses the generic quest icon.
         switch (quest.getQuestStatus().getIdStatus()) {
-            case 3:
+            case QuestStatus.QUEST_STATUS_ACTIVE:
                 setStatus(SlotStatus.ACTIVE);
                 if (quest.getCategory() == 1) {
                     image = new Image(ButtonsUtility.backToVillageButton());
@@ -96,7 +97,7 @@ public class QuestSlot extends Slot<Quest> {
                     image = new Image(ButtonsUtility.worldMapButton());
                 }
                 break;
-            case 4:
+            case QuestStatus.QUEST_STATUS_CLAIMED:
                 setStatus(SlotStatus.DISABLED);
                 image = new Image(UiUtility.quest_icon_completed());
                 break;
@@ -133,12 +134,12 @@ public class QuestSlot extends Slot<Quest> {
         Table tableReward = new Table(Utility.getDefaultSkin());
         tableReward.align(Align.top);
 
-        // Completed quests (id 4) show no rewards. Status id 2 shows claim buttons, while any
-        // other status shows read-only reward slots.
-        if (quest.getQuestStatus().getIdStatus() != 4) {
+        // Claimed quests show no rewards. Completed ones show claim buttons, while any other status
+        // shows read-only reward slots.
+        if (quest.getQuestStatus().getIdStatus() != QuestStatus.QUEST_STATUS_CLAIMED) {
             for (Reward reward : quest.getRewards()) {
                 UiUtility.icon(reward.rewardType.name().toLowerCase());
-                if (quest.getQuestStatus().getIdStatus() == 2) {
+                if (quest.getQuestStatus().getIdStatus() == QuestStatus.QUEST_STATUS_COMPLETED) {
                     IconButton rewardButton = new IconButton(Utility.getDefaultSkin(), reward.rewardType.name());
                     rewardButton.setFirstRowText(LangUtility.getString("CLAIM"));
                     rewardButton.setSecondRowText(String.valueOf(reward.quantity));
