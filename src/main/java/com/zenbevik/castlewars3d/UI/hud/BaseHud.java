@@ -338,19 +338,19 @@ public abstract class BaseHud extends Stage implements UiObserver {
         return ProfileManager.getInstance().getPlayerProfile();
     }
 
-    protected void showTutorialDialog(int tutorialId, int totalSteps, int currentStep, Runnable endAction) {
+    protected void showTutorialDialog(int tutorialId, int turn, int step, Runnable endAction) {
         if (tutorialDialog == null) {
             tutorialDialog = new TutorialDialog(this);
         }
 
         tutorialDialog.setEndAction(endAction);
         tutorialDialog.setTutorialId(tutorialId);
-        tutorialDialog.setTurn(totalSteps);
-        tutorialDialog.setStep(currentStep);
+        tutorialDialog.setTurn(turn);
+        tutorialDialog.setStep(step);
         tutorialDialog.init();
 
-        // The dialog is created once and reused; every call resets its id, step count, current
-        // step and end action before showing it.
+        // The dialog is created once and reused; every call resets its id, turn, step and end
+        // action before showing it.
         tutorialDialog.show(this).setPosition(Utility.unitToWidth(2), Utility.unitToHeight(5));
     }
 

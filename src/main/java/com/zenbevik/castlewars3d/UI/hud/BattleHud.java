@@ -532,8 +532,8 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         } else {
             // Needs at least two selected cards; if either is no longer in the hand, nothing
             // happens.
-            final CardUi cardToBurn = findCard((Card) battleController.getCurrentPlayerInTurn().getSelectedCards().get(0));
-            final CardUi cardToBurst = findCard((Card) battleController.getCurrentPlayerInTurn().getSelectedCards().get(1));
+            final CardUi cardToBurn = findCard(battleController.getCurrentPlayerInTurn().getSelectedCards().get(0));
+            final CardUi cardToBurst = findCard(battleController.getCurrentPlayerInTurn().getSelectedCards().get(1));
 
             if (cardToBurn == null || cardToBurst == null) {
                 return;
@@ -574,7 +574,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 }
             }, true, getCurrentPlayerType().getId());
         } else {
-            final CardUi cardToRecycle = findCard((Card) battleController.getCurrentPlayerInTurn().getSelectedCards().get(0));
+            final CardUi cardToRecycle = findCard(battleController.getCurrentPlayerInTurn().getSelectedCards().get(0));
 
             if (cardToRecycle == null) {
                 return;
@@ -634,7 +634,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         }
     }
 
-    //region Tutorial shit
+    //region Tutorial
 
     private void playTutorialTurn() {
         if (!battleController.isTutorial()) {
@@ -642,7 +642,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         }
 
         Runnable action = null;
-        int step = battleController.getTurnCount();
+        int turn = battleController.getTurnCount();
         int substep = battleController.getStepCount();
 
         battleController.getMainPlayer().forceCardActions(false, false, false);
@@ -651,7 +651,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         // waits for the first dialog.
         if (battleController.getTurnCount() == 0) {
             forceCardEnable(0);
-            showTutorialDialog(1, step, -1, new Runnable() {
+            showTutorialDialog(TUTORIAL_TYPE_BATTLE, turn, -1, new Runnable() {
                 @Override
                 public void run() {
                     startBattle();
@@ -829,7 +829,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             substep = -1;
         }
 
-        showTutorialDialog(1, step, substep, action);
+        showTutorialDialog(TUTORIAL_TYPE_BATTLE, turn, substep, action);
     }
 
     /**
@@ -933,7 +933,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 canClickCard = false;
 
                 if (battleController.isTutorial()) {
-                    showTutorialDialog(1, 16, -1,  new Runnable() {
+                    showTutorialDialog(TUTORIAL_TYPE_BATTLE, 16, -1,  new Runnable() {
                         @Override
                         public void run() {
                             showEndBattleDialog((AudioTypeEvent) value);
@@ -957,7 +957,6 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                 break;
 
             case END_TURN_DISCARD:
-                final Card discardedCard = (Card) value;
                 endTurn();
                 break;
 

@@ -170,7 +170,6 @@ public class MainScreenHud extends BaseHud {
         PlayerResourcesUi moneyResource = new PlayerResourcesUi(ResourceType.res_PLAYER_Money);
         PlayerResourcesUi gemsResource = new PlayerResourcesUi(ResourceType.res_PLAYER_Gems);
         energyResource = new PlayerResourcesUi(ResourceType.res_PLAYER_Energy);
-        CastleWars.getInstace();
         // The top bar holds five slots, each with weight 2. The first slot is a spacer and the
         // last is either the quick-info button or another spacer, so the resource widgets keep the
         // same position in every mode.
@@ -210,7 +209,6 @@ public class MainScreenHud extends BaseHud {
         Button shopButton, inventoryButton, settingsButton, campaignButton, villageButton, pvpButton, leaderboardButton, quitButton, emptyButton;
         
         questButton = (BadgeButton) ButtonsUtility.createBadgeButton(ButtonsUtility.questButton(), ButtonType.QUEST, SkinStyles.CIRCLE.getStyleName(),uiButtonClick);
-        ButtonsUtility.createEmptyButton();
         shopButton = ButtonsUtility.createButton(ButtonsUtility.shopButton(), ButtonType.SHOP, SkinStyles.CIRCLE.getStyleName(),uiButtonClick);
         inventoryButton = ButtonsUtility.createButton(ButtonsUtility.inventoryButton(), ButtonType.INVENTORY, SkinStyles.CIRCLE.getStyleName(),uiButtonClick);
         campaignButton = ButtonsUtility.createButton(ButtonsUtility.campaignButton(), ButtonType.CAMPAIGN, SkinStyles.CIRCLE.getStyleName(),uiButtonClick);
@@ -220,7 +218,6 @@ public class MainScreenHud extends BaseHud {
         leaderboardButton = ButtonsUtility.createButton(ButtonsUtility.rankingButton(), ButtonType.LEADERBOARD, SkinStyles.CIRCLE_WHITE.getStyleName(),uiButtonClick);
         quitButton = ButtonsUtility.createButton(ButtonsUtility.quitBattle(), ButtonType.QUIT, SkinStyles.CIRCLE_WHITE.getStyleName(),uiButtonClick);
 
-        ButtonsUtility.createEmptyButton();
         emptyButton = ButtonsUtility.createEmptyButton();
 
         // PvP stays hidden behind an empty placeholder until at least three campaign levels are
@@ -288,14 +285,12 @@ public class MainScreenHud extends BaseHud {
      */
     private void setVillageNavigation(){
         if(this.currentScreenType == ScreenType.MAIN){
-            Button button;
-            button = ButtonsUtility.createButton(ButtonsUtility.arrowRight(), ButtonType.MOVE_LX, SkinStyles.CIRCLE_WHITE.getStyleName(), uiButtonClick);
+            Button button = ButtonsUtility.createButton(ButtonsUtility.arrowRight(), ButtonType.MOVE_LX, SkinStyles.CIRCLE_WHITE.getStyleName(), uiButtonClick);
             replaceToBottom(new HudElement(button), 0);
             replaceToBottom(HudElement.empty(), 9);
         }
         if(this.currentScreenType == ScreenType.CRAFTING){
-            Button button;
-            button = ButtonsUtility.createButton(ButtonsUtility.arrowLeft(), ButtonType.MOVE_RX, SkinStyles.CIRCLE_WHITE.getStyleName(), uiButtonClick);
+            Button button = ButtonsUtility.createButton(ButtonsUtility.arrowLeft(), ButtonType.MOVE_RX, SkinStyles.CIRCLE_WHITE.getStyleName(), uiButtonClick);
             replaceToBottom(HudElement.empty(), 0);
             replaceToBottom(new HudElement(button), 9);
         }
@@ -412,8 +407,8 @@ public class MainScreenHud extends BaseHud {
         // Buildings are restored before matchmaking, so the match is built from full-health
         // buildings.
         mainController.restoreBuildingsHp();
-        final MatchMakingManager mk = new MatchMakingManager(getPlayerProfile(), null, battleInfo);
-        MatchMakingDialog matchMaking = new MatchMakingDialog(this, mk);
+        final MatchMakingManager matchMakingManager = new MatchMakingManager(getPlayerProfile(), null, battleInfo);
+        MatchMakingDialog matchMaking = new MatchMakingDialog(this, matchMakingManager);
         matchMaking.setDialogAction(new IExternalActions() {
             @Override
             public void execute(Object data) {
@@ -423,7 +418,7 @@ public class MainScreenHud extends BaseHud {
                 if (getPlayerProfile().energy.getAmount() >= battleInfo.getCost()) {
                     mainController.payBattleCost(battleInfo.getCost());
 
-                    CastleWars.getInstace().setScreen(new BattleScreen(mk));
+                    CastleWars.getInstace().setScreen(new BattleScreen(matchMakingManager));
                 } else {
                     showShopDialog(ResourceType.res_PLAYER_Energy);
                 }
@@ -594,15 +589,13 @@ public class MainScreenHud extends BaseHud {
     @Override
     public void onNotify(final UiCommands command, Object data) {
         super.onNotify(command, data);
-        Building buildingSelected;
         switch (command) {
             case REWARDS_AVAILABLE:
                 showRewardDialog((List<Reward>) data);
                 break;
             case BUILDING_CASTLE_CLICK:
             case BUILDING_CRAFTING_CLICK:
-                buildingSelected = (Building) data;
-                showBuildingDialog(buildingSelected);
+                showBuildingDialog((Building) data);
                 break;
             case ENERGY_REFILL:
                 startRefillEnergy((Long)data);
@@ -635,10 +628,9 @@ public class MainScreenHud extends BaseHud {
                 BuildingLevel levelGems = (BuildingLevel) gemsLevelUpData[1];
                 mainController.levelUpBuilding((BuildingType) gemsLevelUpData[0], ResourceType.res_PLAYER_Gems, levelGems.cost_gems, levelGems.requirements, levelGems.upgrade_time);
                 break;
-            // The chest item is not used. Only a material-chest ad request is built, and the chest
-            // itself comes later through GET_CHEST.
+            // The chest item in data is not used. Only a material-chest ad request is built, and the
+            // chest itself comes later through GET_CHEST.
             case REQUEST_CHEST:
-                ShopItem item = (ShopItem) data;
                 AdsRequestParams params = new AdsRequestParams();
                 params.rewardType = RewardType.MATERIAL;
                 params.videoAdsType = VideoAdsType.admob_ca_material_chest;
@@ -680,7 +672,7 @@ public class MainScreenHud extends BaseHud {
 
         if(this.gameMode == GameMode.CAMPAIGN){
             if (ProfileManager.getInstance().getPlayerProfile().lastCampaignLevelCleaned == 0) {
-                tutorialId = 4;
+                tutorialId = TUTORIAL_TYPE_CAMPAIGN_1;
                 afterActionRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -689,14 +681,14 @@ public class MainScreenHud extends BaseHud {
                     }
                 };
             } else if (ProfileManager.getInstance().getPlayerProfile().lastCampaignLevelCleaned == 1) {
-                tutorialId = 5;
+                tutorialId = TUTORIAL_TYPE_CAMPAIGN_2;
             } else if(ProfileManager.getInstance().getPlayerProfile().lastCampaignLevelCleaned == 3) {
-                tutorialId = 6;
+                tutorialId = TUTORIAL_TYPE_CAMPAIGN_3;
             }
         }
 
         if(this.gameMode == GameMode.CASTLE){
-            tutorialId = 2;
+            tutorialId = TUTORIAL_TYPE_MAIN_CASTLE;
             afterActionRunnable = new Runnable(){
                 @Override
                 public void run() {
@@ -705,7 +697,7 @@ public class MainScreenHud extends BaseHud {
             };
         }
         if(this.gameMode == GameMode.VILLAGE){
-            tutorialId = 3;
+            tutorialId = TUTORIAL_TYPE_MAIN_VILLAGE;
         }
         if (tutorialId == 0) return false;
         if (ProfileManager.getInstance().isTutorialCompleted(tutorialId)) return false;
