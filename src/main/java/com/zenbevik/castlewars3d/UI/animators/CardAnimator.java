@@ -54,8 +54,6 @@ public class CardAnimator {
         float x = (Utility.VIEWPORT_WIDTH / 2 - (card.getPrefWidth() * scaleFactor) / 2) + hudOffset.x;
         float y = Utility.VIEWPORT_HEIGHT / 2 - (card.getPrefHeight() * scaleFactor) / 2;
 
-        float cardGroupCenteredX = x + card.getPrefWidth() * scaleFactor / 2;
-
         // A covered card is placed a quarter width further right, since the flip below scales
         // around the middle of the card.
         ParallelAction parallelAction = Actions.parallel(
@@ -161,18 +159,18 @@ public class CardAnimator {
 
     }
     public static void discard2Cards(List<CardUi> cardUiList, PlayerType player, Runnable afterDiscard) {
-        float risk = 0;
+        float offsetY = 0;
 
         if (player == PlayerType.ENEMY) {
             // Enemy cards move down past their own height, and player cards move up by 100.
-            risk = -100-cardUiList.get(0).getPrefHeight();
+            offsetY = -100-cardUiList.get(0).getPrefHeight();
         } else {
-            risk = 100;
+            offsetY = 100;
         }
         int cnt=0;
         for (CardUi card : cardUiList) {
             cnt++;
-            SequenceAction sequenceAction=Actions.sequence(Actions.moveBy(0, risk, DISCARD_ANIMATION), Actions.fadeOut(DISCARD_ANIMATION));
+            SequenceAction sequenceAction=Actions.sequence(Actions.moveBy(0, offsetY, DISCARD_ANIMATION), Actions.fadeOut(DISCARD_ANIMATION));
             // Only the last card runs the callback, so it fires once, after every card has been
             // animated.
             if(cnt==cardUiList.size()) {

@@ -58,12 +58,12 @@ public class BuildingUi extends Image {
 
         // This name must equal what BuildingContainer.getBuilding looks up, or notifications
         // cannot find this actor.
-        String buildingUUID = prefix + building.getType().name();
-        this.TAG = "BuildingUi - " + buildingUUID;
+        String buildingName = prefix + building.getType().name();
+        this.TAG = "BuildingUi - " + buildingName;
 
         this.hpVariation = new ArrayList<Container<Label>>();
 
-        this.setName(buildingUUID);
+        this.setName(buildingName);
 
         this.setUserObject(building);
 
@@ -194,7 +194,7 @@ public class BuildingUi extends Image {
         setNotificationIcon();
     }
 
-    private void addHpVaration(int hp, String fontFamily, Color color) {
+    private void addHpVariation(int hp, String fontFamily, Color color) {
         Random random = new Random();
         // A horizontal jitter in the range [-50, 50) keeps stacked labels from overlapping
         // exactly.
@@ -202,8 +202,8 @@ public class BuildingUi extends Image {
 
         Container<Label> labelContainer = new Container<Label>();
         // Positive values get a "+": 5 becomes "+5", -3 becomes "-3", and 0 becomes "0".
-        String varitaionText = (hp > 0 ? "+" : "") + hp;
-        labelContainer.setActor(new Label(varitaionText, Utility.getDefaultSkin(), fontFamily, color));
+        String variationText = (hp > 0 ? "+" : "") + hp;
+        labelContainer.setActor(new Label(variationText, Utility.getDefaultSkin(), fontFamily, color));
         // This is placed at the building's centre at creation time. Later moves of the building do
         // not carry the label with them.
         labelContainer.setPosition(getX() + getPrefWidth() / 2 + xOffset, getY() + getPrefHeight() / 2);
@@ -213,17 +213,17 @@ public class BuildingUi extends Image {
     }
 
     public void damaged(int amount) {
-        addHpVaration(amount, "font_damage.ttf", Color.RED);
+        addHpVariation(amount, "font_damage.ttf", Color.RED);
         this.addAction(BuildingAnimator.shake(this));
         startOverlayAnimation();
     }
 
     public void restored(int amount) {
-        addHpVaration(amount, "font_damage.ttf", Color.GREEN);
+        addHpVariation(amount, "font_damage.ttf", Color.GREEN);
     }
 
     public void applyBonusVariation(int variation) {
-        addHpVaration(variation, "font_damage.ttf", variation > 0 ? Color.GREEN : Color.RED);
+        addHpVariation(variation, "font_damage.ttf", variation > 0 ? Color.GREEN : Color.RED);
     }
 
     public void clearHpVariation() {

@@ -264,20 +264,20 @@ public class VillageUi extends BuildingContainer implements StageObserver {
     }
 
     private void setMageAnimation() {
-        final AnimatedImage dwarf = new AnimatedImage(AnimationUtility.mageWalkFront(), true);
-        dwarf.setPosition(Utility.unitToWidth(8, buildingOffset.x) + 15, Utility.unitToHeight(3, buildingOffset.y));
-        dwarf.setSize(50, 50);
+        final AnimatedImage mage = new AnimatedImage(AnimationUtility.mageWalkFront(), true);
+        mage.setPosition(Utility.unitToWidth(8, buildingOffset.x) + 15, Utility.unitToHeight(3, buildingOffset.y));
+        mage.setSize(50, 50);
         // Scaling about the bottom keeps the feet planted while sizeTo grows the figure.
-        dwarf.setOrigin(Align.bottom);
+        mage.setOrigin(Align.bottom);
         // Starts invisible so the figure fades in after the first delay; the loop ends on a
         // fade-out, so every repetition begins hidden.
-        dwarf.getColor().a = 0;
+        mage.getColor().a = 0;
 
         SequenceAction sequenceAction = Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dwarf.setAnimation(AnimationUtility.mageWalkFront());
+                        mage.setAnimation(AnimationUtility.mageWalkFront());
                     }
                 }),
                 Actions.delay(10),
@@ -286,14 +286,14 @@ public class VillageUi extends BuildingContainer implements StageObserver {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dwarf.stopAnimation();
+                        mage.stopAnimation();
                     }
                 }),
                 Actions.delay(1.5f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dwarf.startAnimation();
+                        mage.startAnimation();
                     }
                 }),
                 Actions.moveBy(-130, 0, 2),
@@ -301,23 +301,23 @@ public class VillageUi extends BuildingContainer implements StageObserver {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dwarf.setAnimation(AnimationUtility.mageLookAround());
+                        mage.setAnimation(AnimationUtility.mageLookAround());
                     }
                 }),
                 Actions.delay(2),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dwarf.setAnimation(AnimationUtility.mageWalkBack());
+                        mage.setAnimation(AnimationUtility.mageWalkBack());
                     }
                 }),
                 Actions.moveBy(130, 0, 2),
                 Actions.parallel(Actions.delay(1, Actions.fadeOut(0.5f)), Actions.sizeTo(50, 50, 1.5f), Actions.moveBy(60, 50, 1.5f))
         );
 
-        addActor(dwarf);
-        dwarf.addAction(Actions.forever(sequenceAction));
-        dwarf.startAnimation();
+        addActor(mage);
+        mage.addAction(Actions.forever(sequenceAction));
+        mage.startAnimation();
     }
 
     private void setDwarfAnimation() {

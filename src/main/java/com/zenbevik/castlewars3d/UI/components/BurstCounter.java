@@ -17,7 +17,7 @@ public class BurstCounter extends Table {
     private final static int MAX_TOKENS = 3;
 
     int availableTokens = 0;
-    public BurstCounter(int initialTokens){
+    public BurstCounter(int side){
         defaults().uniformX().expandX().fillX();
 
         for(int i = 0; i < MAX_TOKENS; i++) {
@@ -32,12 +32,12 @@ public class BurstCounter extends Table {
         }
     }
 
-    public void updateCounter(int initialTokens) {
+    public void updateCounter(int usedTokens) {
         // The argument is taken as tokens used; the lit count is MAX_TOKENS minus it, e.g. 1 used
         // lights 2. Repeat values are skipped so the animations are not restarted.
-        if(availableTokens == (MAX_TOKENS - initialTokens)) return;
+        if(availableTokens == (MAX_TOKENS - usedTokens)) return;
 
-        availableTokens = (MAX_TOKENS - initialTokens);
+        availableTokens = (MAX_TOKENS - usedTokens);
 
         for (int i = 0; i < MAX_TOKENS; i++) {
             // Child i is the Stack added in slot i by the constructor; the order of children has

@@ -25,7 +25,7 @@ public class CardCounter extends Stack implements PlayerObserver {
      * A Stack draws its children over each other, so both labels lie on top of the counter image.
      */
     public CardCounter() {
-        Image CardCounter = new Image(UiUtility.getCardCounter());
+        Image counterImage = new Image(UiUtility.getCardCounter());
 
         // The strings passed here are style names looked up in the default skin.
         playerCardCountLabel = new Label("", Utility.getDefaultSkin(), "font_hp_label.ttf");
@@ -38,7 +38,7 @@ public class CardCounter extends Stack implements PlayerObserver {
         // its text further down below the main count.
         deckEndCountLabel.setAlignment(Align.center, Align.bottom);
 
-        this.add(CardCounter);
+        this.add(counterImage);
         this.add(playerCardCountLabel);
         this.add(deckEndCountLabel);
     }

@@ -310,9 +310,9 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
         enemyCardCount.setValue(battleController.getEnemy().getDeck().getCardCount());
         battleController.getEnemy().addObserver(enemyCardCount);
 
-        // 8 and 16 match the maxHp given to the player's and enemy's building icons.
-        playerBurstCounter = new BurstCounter(8);
-        enemyBurstCounter = new BurstCounter(16);
+        // The same sides as the player's and enemy's building icons.
+        playerBurstCounter = new BurstCounter(Align.left);
+        enemyBurstCounter = new BurstCounter(Align.right);
 
         btnQuickInfo = new ImageButton(new TextureRegionDrawable(ButtonsUtility.quickInfo()));
         btnQuickInfo.setUserObject(ButtonType.QUICK_INFO);
@@ -344,25 +344,25 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
 
     private void initLeftArea() {
         addToLeft(HudElement.empty());
-        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Tower), 8)));
-        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Wall), 8)));
-        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Balista), 8)));
-        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Barrack), 8)));
+        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Tower), Align.left)));
+        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Wall), Align.left)));
+        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Balista), Align.left)));
+        addToLeft(new HudElement(initHpLabels(getPlayer().getCastle().getBuilding(BuildingType.Barrack), Align.left)));
     }
 
     private void initRightArea() {
         addToRight(HudElement.empty());
-        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Tower), 16)));
-        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Wall), 16)));
-        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Balista), 16)));
-        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Barrack), 16)));
+        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Tower), Align.right)));
+        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Wall), Align.right)));
+        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Balista), Align.right)));
+        addToRight(new HudElement(initHpLabels(getEnemy().getCastle().getBuilding(BuildingType.Barrack), Align.right)));
     }
 
     /**
      * The icon observes the building, so later HP changes update it without the HUD.
      */
-    private BuildingIcon initHpLabels(BuildingCastle building, int maxHp) {
-        BuildingBattleIcon iconUi = new BuildingBattleIcon(String.valueOf(building.getCurrentHp()), String.valueOf(building.getLevel()), maxHp, building.getType());
+    private BuildingIcon initHpLabels(BuildingCastle building, int side) {
+        BuildingBattleIcon iconUi = new BuildingBattleIcon(String.valueOf(building.getCurrentHp()), String.valueOf(building.getLevel()), side, building.getType());
         iconUi.setUserObject(building.getType());
         building.addObserver(iconUi);
 

@@ -1,5 +1,6 @@
 package com.zenbevik.castlewars3d.UI.components.resources;
 
+import com.badlogic.gdx.utils.Align;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 
 /**
@@ -13,7 +14,7 @@ public class BuildingVillageIcon extends BuildingIcon {
     public BuildingVillageIcon(BuildingType buildingType) {
         // A side of 8 is not Align.right in libGDX, so this takes the left-side layout, the same
         // as the 0 passed below.
-        super(8, buildingType);
+        super(Align.left, buildingType);
     }
 
     public BuildingVillageIcon(String hp, String level, BuildingType buildingType) {

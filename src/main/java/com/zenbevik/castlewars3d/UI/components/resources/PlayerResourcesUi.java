@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
 import com.zenbevik.castlewars3d.Enums.ResourceType;
 import com.zenbevik.castlewars3d.Enums.SkinStyles;
+import com.zenbevik.castlewars3d.GameEngine.ProfileManager;
 import com.zenbevik.castlewars3d.Utility.ButtonsUtility;
 import com.zenbevik.castlewars3d.Utility.UiUtility;
 import com.zenbevik.castlewars3d.Utility.Utility;
@@ -72,7 +73,7 @@ public class PlayerResourcesUi extends WidgetGroup implements ResourceObserver {
         refillCounter.setVisible(true);
         // Progress on a 180000 ms (3 min) cycle: remaining 90000 gives 50. Negative remaining
         // values go past 100 but hide the bar below.
-        refillCounter.setValue(100 - 100 * remaining / 180000.0f);
+        refillCounter.setValue(100 - 100 * remaining / (float) ProfileManager.ENERGY_REFILL_TIME);
 
         if (remaining <= 0) {
             refillCounter.setVisible(false);

@@ -138,7 +138,6 @@ public class QuestSlot extends Slot<Quest> {
         // shows read-only reward slots.
         if (quest.getQuestStatus().getIdStatus() != QuestStatus.QUEST_STATUS_CLAIMED) {
             for (Reward reward : quest.getRewards()) {
-                UiUtility.icon(reward.rewardType.name().toLowerCase());
                 if (quest.getQuestStatus().getIdStatus() == QuestStatus.QUEST_STATUS_COMPLETED) {
                     IconButton rewardButton = new IconButton(Utility.getDefaultSkin(), reward.rewardType.name());
                     rewardButton.setFirstRowText(LangUtility.getString("CLAIM"));
