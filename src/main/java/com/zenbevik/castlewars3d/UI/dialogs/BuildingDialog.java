@@ -415,7 +415,7 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
         targetSlots.setBackground(new TextureRegionDrawable( Utility.dialogBgSlotMateriali()));
         targetSlots.clear();
 
-        for (int slotCont = 0; slotCont < 4; slotCont++) {
+        for (int slotCont = 0; slotCont < MAX_SLOTS; slotCont++) {
             TargetSlot slot = new TargetSlot(Utility.getDefaultSkin());
             slot.setName(SLOT_NAME_PREFIX + slotCont);
 
@@ -559,7 +559,7 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
             }
             if(slot.getSlotContent() != null) {
                 slotIndex =  Integer.parseInt(slot.getName().replace(SLOT_NAME_PREFIX, ""));
-                ((TargetSlot) element).getSlotContentInfo().setSlotIndex(slotIndex);
+                slot.getSlotContentInfo().setSlotIndex(slotIndex);
                 activeSlotContent.add(slot.getSlotContentInfo());
             }
         }
@@ -632,15 +632,15 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
 
 
     private void disableUpgradeButton(IconButton button) {
-        updateGems.setDisabled(true);
-        updateGems.setTouchable(Touchable.disabled);
-        updateGems.getColor().a = 0.5f;
+        button.setDisabled(true);
+        button.setTouchable(Touchable.disabled);
+        button.getColor().a = 0.5f;
     }
 
     private void enableUpgradeButton(IconButton button) {
-        updateGems.setDisabled(false);
-        updateGems.setTouchable(Touchable.enabled);
-        updateGems.getColor().a = 1f;
+        button.setDisabled(false);
+        button.setTouchable(Touchable.enabled);
+        button.getColor().a = 1f;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class InventoryDialog extends BaseDialog {
         getContentTable().clearChildren();
         // uniformX gives the scroll pane and trade panel equal column widths.
         getContentTable().defaults().space(0).pad(0).uniformX();
-        getContentTable().add(scrollPane).expand().fill().top().padLeft(20f).space(40f);
+        getContentTable().add(scrollPane).expand().fill().top().padLeft(20f).space(COLUMN_SPACE);
         getContentTable().add(tradeTable).expandX().fillX().top();
 
         init();
@@ -262,8 +262,8 @@ public class InventoryDialog extends BaseDialog {
                 int id = selectedMaterial.getSlotContent().getId();
                 int units = (int) slider.getValue();
 
-                int[] integers = new int[]{id, units};
-                dialogAction.execute(integers);
+                int[] sellObject = new int[]{id, units};
+                dialogAction.execute(sellObject);
                 soldAmount = 0;
 
                 // Both tables are rebuilt so counts and slider range match the inventory after the
@@ -288,10 +288,10 @@ public class InventoryDialog extends BaseDialog {
     }
 
     private void initSlider() {
-        Material weapon = (Material) selectedMaterial.getSlotContent();
+        Material material = (Material) selectedMaterial.getSlotContent();
         // With zero stock the slider spans 0 to 1 and starts at 0, since a Slider needs max above
         // min; otherwise it spans 1 to the owned count.
-        int quantity = inventory.get(weapon.getId());
+        int quantity = inventory.get(material.getId());
         float from = 1;
         float to = quantity;
         if (quantity == 0) {

@@ -181,13 +181,13 @@ public class MatchMakingDialog extends BaseDialog {
         // Each building shows current HP and level; getBuilding must return non-null for all four
         // types or this throws.
         BuildingCastle wall = player.getCastle().getBuilding(BuildingType.Wall);
-        BuildingBattleIcon wallIcon = new BuildingBattleIcon(String.valueOf(wall.getCurrentHp()), String.valueOf(wall.getLevel()), 8, wall.getType());
+        BuildingBattleIcon wallIcon = new BuildingBattleIcon(String.valueOf(wall.getCurrentHp()), String.valueOf(wall.getLevel()), Align.left, wall.getType());
         BuildingCastle tower = player.getCastle().getBuilding(BuildingType.Tower);
-        BuildingBattleIcon towerIcon = new BuildingBattleIcon(String.valueOf(tower.getCurrentHp()), String.valueOf(tower.getLevel()), 8, tower.getType());
+        BuildingBattleIcon towerIcon = new BuildingBattleIcon(String.valueOf(tower.getCurrentHp()), String.valueOf(tower.getLevel()), Align.left, tower.getType());
         BuildingCastle ballista = player.getCastle().getBuilding(BuildingType.Balista);
-        BuildingBattleIcon ballistaIcon = new BuildingBattleIcon(String.valueOf(ballista.getCurrentHp()), String.valueOf(ballista.getLevel()), 8, ballista.getType());
+        BuildingBattleIcon ballistaIcon = new BuildingBattleIcon(String.valueOf(ballista.getCurrentHp()), String.valueOf(ballista.getLevel()), Align.left, ballista.getType());
         BuildingCastle barrack = player.getCastle().getBuilding(BuildingType.Barrack);
-        BuildingBattleIcon barrackIcon = new BuildingBattleIcon(String.valueOf(barrack.getCurrentHp()), String.valueOf(barrack.getLevel()), 8, barrack.getType());
+        BuildingBattleIcon barrackIcon = new BuildingBattleIcon(String.valueOf(barrack.getCurrentHp()), String.valueOf(barrack.getLevel()), Align.left, barrack.getType());
 
         container.add(wallIcon, towerIcon, ballistaIcon, barrackIcon);
 

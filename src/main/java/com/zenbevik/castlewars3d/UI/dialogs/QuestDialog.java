@@ -12,6 +12,7 @@ import com.zenbevik.castlewars3d.UI.interfaces.IExternalActions;
 import com.zenbevik.castlewars3d.Utility.LangUtility;
 import com.zenbevik.castlewars3d.Utility.Utility;
 import com.zenbevik.castlewars3d.model.Quest;
+import com.zenbevik.castlewars3d.model.QuestStatus;
 import com.zenbevik.castlewars3d.observers.AudioObserver;
 
 import java.lang.reflect.Field;
@@ -28,11 +29,11 @@ public class QuestDialog extends TabbedDialog {
 	}
 
 	protected void createTabsRow() {
-		for (QuestsType rewardType : QuestsType.values()) {
-			String title = rewardType.name();
+		for (QuestsType questType : QuestsType.values()) {
+			String title = questType.name();
 			try {
 				// LangUtility exposes a field named after each quest type holding its lookup key
-				Field field = LangUtility.class.getField(rewardType.name());
+				Field field = LangUtility.class.getField(questType.name());
 				// If the field lookup fails, the title falls back to the raw enum name, which is
 				// then used directly as the string key.
 				title = (String) field.get(new LangUtility());
@@ -41,11 +42,11 @@ public class QuestDialog extends TabbedDialog {
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
-			TextButton tabBUtton = new TextButton(LangUtility.getString(title), Utility.getDefaultSkin(), SkinStyles.TAB.getStyleName());
+			TextButton tabButton = new TextButton(LangUtility.getString(title), Utility.getDefaultSkin(), SkinStyles.TAB.getStyleName());
 			// Tab indexes start at 0 while quest type ids start at 1; showTab adds the 1 back
 			// before looking up the type.
-			tabBUtton.setUserObject(rewardType.getId() - 1);
-			addTab(tabBUtton);
+			tabButton.setUserObject(questType.getId() - 1);
+			addTab(tabButton);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class QuestDialog extends TabbedDialog {
 		table.defaults().expandX().fillX();
 		for (Quest item : questList) {
 			// Quests with status id 0 are never shown.
-			if (item.getQuestStatus().getIdStatus() == 0)
+			if (item.getQuestStatus().getIdStatus() == QuestStatus.QUEST_STATUS_LOCKED)
 				continue;
 			QuestSlot slot = new QuestSlot(Utility.getDefaultSkin());
 			slot.setItem(item, 0);

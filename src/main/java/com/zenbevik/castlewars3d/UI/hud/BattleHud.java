@@ -195,7 +195,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             public void run() {
                 startTurn();
             }
-        }, true, 3);
+        }, true, BattleMessagesAnimator.MSG_READY);
     }
 
     /**
@@ -1093,7 +1093,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
                     selectCard(cardUi.getCard());
                 }
 
-                battleMessagesAnimator.showBattleMessage(LangUtility.getString("BURST_SELECT_CARD_2"), null, false, 4);
+                battleMessagesAnimator.showBattleMessage(LangUtility.getString("BURST_SELECT_CARD_2"), null, false, BattleMessagesAnimator.MSG_PLAYER_BURST);
 
                 if(battleController.isTutorial()){
                     battleController.nextTurnStep();
