@@ -40,7 +40,7 @@ public class CastleWars extends Game {
         instance = this;
     }
 
-    public static CastleWars getInstace() {
+    public static CastleWars getInstance() {
         return instance;
     }
 

@@ -69,7 +69,7 @@ public class BattleTest {
                 assertTrue(((BuildingUi) actor).isBurning());
         assertNull(Utility.getDefaultSkin().get("font_dialog_title.ttf", Label.LabelStyle.class).background);
         driver.tap("BATTLE WON!");
-        assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof MainScreen);
         assertEquals(1, driver.profile().lastCampaignLevelCleaned);
         assertEquals(100, driver.profile().money.getAmount());
     }
@@ -93,7 +93,7 @@ public class BattleTest {
         ProfileManager.getInstance().setEnergyToMax();
         driver.tap("The border");
         driver.tap("FIGHT!");
-        assertTrue(CastleWars.getInstace().getScreen() instanceof BattleScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof BattleScreen);
         assertEquals(12, driver.profile().energy.getAmount());
         // The player's first turn: a card that can be played is played.
         assertTrue(driver.runUntil(this::tapPlayableCard, 10));
@@ -106,7 +106,7 @@ public class BattleTest {
         // The doubled reward, through the rewarded ad.
         driver.tap("Double");
         driver.pauseAndResume();
-        assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof CampaignScreen);
         driver.tap("NEW REWARDS");
         assertEquals(2, driver.profile().lastCampaignLevelCleaned);
         assertEquals(300, driver.profile().money.getAmount());
@@ -127,7 +127,7 @@ public class BattleTest {
         driver.battle().destroyPlayer(TargetPlayer.SELF);
         assertTrue(driver.runUntil(() -> driver.find("BATTLE LOST") != null, 5));
         driver.tap("BATTLE LOST");
-        assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof MainScreen);
         assertEquals(1, driver.profile().getStatistics().totalPvpBattleLost);
     }
 
@@ -140,7 +140,7 @@ public class BattleTest {
         assertTrue(driver.runUntil(() -> driver.find("QUIT") != null && driver.find("QUIT").getColor().a == 1, 10));
         driver.tap("QUIT");
         driver.tap("Yes");
-        assertTrue(CastleWars.getInstace().getScreen() instanceof CampaignScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof CampaignScreen);
         assertEquals(2, driver.profile().lastCampaignLevelCleaned);
         assertEquals(12, driver.profile().energy.getAmount());
     }

@@ -60,7 +60,7 @@ public class EconomyTest {
         driver.closeDialog();
 
         // A debug build offers the purchases.
-        CastleWars.getInstace().debug = true;
+        CastleWars.getInstance().debug = true;
         buy("Buy GEMS");
         assertEquals(1 + 10, driver.profile().gems.getAmount());
     }
@@ -76,7 +76,7 @@ public class EconomyTest {
         // Two points spent, the next back in two seconds; a purchase has the energy checked.
         ProfileManager.getInstance().addEnergy(-2);
         driver.profile().energyRefillEndTime = new Date().getTime() + 182000;
-        CastleWars.getInstace().debug = true;
+        CastleWars.getInstance().debug = true;
         buy("Buy GEMS");
         assertNotNull(driver.find("13/15"));
         assertTrue(driver.runUntil(() -> driver.find("14/15") != null, 4));

@@ -91,7 +91,7 @@ public class GameDriver {
     private void launch() {
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         if (debug) {
-            CastleWars.getInstace().debug = true;
+            CastleWars.getInstance().debug = true;
             launcher().setApplicationLogger(new PrintLogger());
         }
         graphics().setGL20(gl);

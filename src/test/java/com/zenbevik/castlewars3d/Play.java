@@ -86,7 +86,7 @@ public class Play {
      * that show text or take touches.
      */
     private void show() {
-        System.out.println("screen: " + CastleWars.getInstace().getScreen().getClass().getSimpleName());
+        System.out.println("screen: " + CastleWars.getInstance().getScreen().getClass().getSimpleName());
         for (Stage stage : driver.stages()) {
             System.out.println("  stage " + stage.getClass().getSimpleName());
             for (Actor actor : GameDriver.visibleActors(stage)) {

@@ -103,7 +103,7 @@ public class SettingsTest {
         driver.tap("SETTINGS");
         driver.tap("Sign out");
         assertNotNull(driver.find("Sign in"));
-        assertFalse(CastleWars.getInstace().getOsListener().isSignedIn());
+        assertFalse(CastleWars.getInstance().getOsListener().isSignedIn());
         driver.tap("Sign in");
         driver.signIn("Ada");
         driver.closeDialog();
@@ -114,7 +114,7 @@ public class SettingsTest {
         driver.restart();
         assertNull(shadowOf(driver.launcher()).getNextStartedActivityForResult());
         driver.enterVillage();
-        assertEquals("Ada", CastleWars.getInstace().getOsListener().loggedUsername());
+        assertEquals("Ada", CastleWars.getInstance().getOsListener().loggedUsername());
         driver.tap("CAMPAIGN");
         driver.readTutorialUntil(() -> driver.find("NEW REWARDS") != null);
         driver.tap("NEW REWARDS");
@@ -132,7 +132,7 @@ public class SettingsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         driver.pauseAndResume();
         assertNull(activity.getNextStartedActivityForResult());
-        assertFalse(CastleWars.getInstace().getOsListener().isSignedIn());
+        assertFalse(CastleWars.getInstance().getOsListener().isSignedIn());
     }
 
     @Test

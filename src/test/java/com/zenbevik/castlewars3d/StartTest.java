@@ -22,7 +22,7 @@ public class StartTest {
     @Test
     public void startOpensTheVillageAndASecondLaunchLoadsTheSavedProfile() {
         GameDriver driver = new GameDriver();
-        assertTrue(CastleWars.getInstace().getScreen() instanceof LogoScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof LogoScreen);
         startGame(driver);
         for (String building : new String[]{"Tower", "Wall", "Balista", "Barrack"})
             assertNotNull(building, driver.find(building));
@@ -37,10 +37,10 @@ public class StartTest {
     }
 
     private static void startGame(GameDriver driver) {
-        assertTrue(driver.runUntil(() -> CastleWars.getInstace().getScreen() instanceof SplashScreen, 10));
+        assertTrue(driver.runUntil(() -> CastleWars.getInstance().getScreen() instanceof SplashScreen, 10));
         assertTrue(driver.runUntil(() -> driver.find("Tap to start") != null, 20));
         driver.tap("Tap to start");
-        assertTrue(CastleWars.getInstace().getScreen() instanceof MainScreen);
+        assertTrue(CastleWars.getInstance().getScreen() instanceof MainScreen);
         driver.run(0.5);
     }
 

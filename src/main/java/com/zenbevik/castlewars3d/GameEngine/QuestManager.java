@@ -56,8 +56,8 @@ public class QuestManager {
             else if (progress > 0)
                 idStatus = QuestStatus.QUEST_STATUS_ACTIVE;
             if (idStatus == QuestStatus.QUEST_STATUS_COMPLETED && status.getIdStatus() != idStatus
-                    && quest.isGoogle() && CastleWars.getInstace().getOsListener().isSignedIn())
-                CastleWars.getInstace().getOsListener().setAchievementCompleted(quest.getGoogleAchievementId());
+                    && quest.isGoogle() && CastleWars.getInstance().getOsListener().isSignedIn())
+                CastleWars.getInstance().getOsListener().setAchievementCompleted(quest.getGoogleAchievementId());
             status.setIdStatus(idStatus);
         }
     }

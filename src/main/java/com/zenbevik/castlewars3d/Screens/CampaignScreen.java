@@ -45,7 +45,7 @@ public class CampaignScreen extends BaseScreen {
         campaignController = new CampaignController();
         map = new CampaignMap();
         hud = new MainScreenHud(mainController, GameMode.CAMPAIGN);
-        CastleWars.getInstace().getOsListener().registerAdsSubject(mainController);
+        CastleWars.getInstance().getOsListener().registerAdsSubject(mainController);
         loadBackground();
     }
 

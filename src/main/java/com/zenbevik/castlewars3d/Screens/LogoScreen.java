@@ -58,7 +58,7 @@ public class LogoScreen implements Screen {
         // seconds have passed.
         if (Utility.updateAssetLoading() && (TimeUtils.millis() - startTime) > (SHOW_LOGO_MIN_TIME * 1000)) {
             Gdx.app.debug(TAG, String.format("START: Splash Screen in %d seconds", startTime));
-            CastleWars.getInstace().setScreen(new SplashScreen());
+            CastleWars.getInstance().setScreen(new SplashScreen());
         }
     }
 

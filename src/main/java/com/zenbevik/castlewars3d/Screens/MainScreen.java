@@ -21,7 +21,7 @@ public class MainScreen extends BaseScreen {
         village = new VillageUi(ProfileManager.getInstance().getPlayerProfile().activeBuildings, screenIndex());
 
         hud = new MainScreenHud(mainController, GameMode.CASTLE);
-        CastleWars.getInstace().getOsListener().registerAdsSubject(mainController);
+        CastleWars.getInstance().getOsListener().registerAdsSubject(mainController);
     }
 
 

@@ -201,6 +201,6 @@ public class SplashScreen extends AudioSubject implements Screen {
 
 	private void startGame() {
 		Gdx.app.debug(TAG, "Start the game");
-		CastleWars.getInstace().setScreen(new MainScreen());
+		CastleWars.getInstance().setScreen(new MainScreen());
 	}
 }

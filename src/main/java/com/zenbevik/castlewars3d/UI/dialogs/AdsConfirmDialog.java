@@ -32,7 +32,7 @@ public class AdsConfirmDialog extends BaseDialog{
 
         // Loading starts before any widget exists, so videoLoaded must not run synchronously
         // inside this call; positiveButton would still be null.
-        CastleWars.getInstace().getOsListener().loadRewardedVideoAd(adsRequestParams, new IExternalActions() {
+        CastleWars.getInstance().getOsListener().loadRewardedVideoAd(adsRequestParams, new IExternalActions() {
             @Override
             public void execute(Object o) {
                 videoLoaded();
@@ -76,7 +76,7 @@ public class AdsConfirmDialog extends BaseDialog{
         setPositiveButtonAction(new IExternalActions() {
             @Override
             public void execute(Object o) {
-                CastleWars.getInstace().getOsListener().showVideoAds();
+                CastleWars.getInstance().getOsListener().showVideoAds();
             }
         });
 

@@ -309,7 +309,7 @@ public class BuildingDialog extends BaseDialog implements BuildingObserver {
                 updateMoneyVideo.setFirstRowText(LangUtility.getString("WATCH_VIDEO"));
                 updateMoneyVideo.setSecondRowText("-2h");
                 // The video button is shown only on Android.
-                updateMoneyVideo.setVisible(CastleWars.getInstace().isAndroid());
+                updateMoneyVideo.setVisible(CastleWars.getInstance().isAndroid());
                 updateMoneyVideo.setDisabled(false);
                 AdsRequestParams adsRequestParams = new AdsRequestParams();
                 adsRequestParams.buildingType = building.getType();

@@ -116,8 +116,8 @@ public class MatchMakingDialog extends BaseDialog {
         names.setBackground(new TextureRegionDrawable(UiUtility.matchmakingNames()));
         String userName = manager.getPlayer().getName();
         // A signed-in platform account name replaces the in-game player name.
-        if (CastleWars.getInstace().getOsListener().isSignedIn()) {
-            userName = CastleWars.getInstace().getOsListener().loggedUsername();
+        if (CastleWars.getInstance().getOsListener().isSignedIn()) {
+            userName = CastleWars.getInstance().getOsListener().loggedUsername();
         }
         names.add(new Label(userName, Utility.getDefaultSkin(), "font_hp_label.ttf")).right();
         names.add(new Label(manager.getEnemy().getName(), Utility.getDefaultSkin(), "font_hp_label.ttf")).left();

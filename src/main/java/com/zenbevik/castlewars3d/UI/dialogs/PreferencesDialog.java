@@ -270,7 +270,7 @@ public class PreferencesDialog extends BaseDialog {
 
 		// The sign-in block is built only on Android, so googleLoginTable stays null on other
 		// platforms and refreshGoogleLoginTable must not be called there.
-		if (CastleWars.getInstace().isAndroid()) {
+		if (CastleWars.getInstance().isAndroid()) {
 			googleLoginTable = new Table(Utility.getDefaultSkin());
 			table.row();
 			table.add(googleLoginTable).padTop(20).center().fill(0.5f, 0);
@@ -289,9 +289,9 @@ public class PreferencesDialog extends BaseDialog {
 		int action;
 		String buttonText;
 		String buttonIconText;
-		boolean isConnected = CastleWars.getInstace().getOsListener().isSignedIn();
+		boolean isConnected = CastleWars.getInstance().getOsListener().isSignedIn();
 		if (isConnected) {
-			String username = CastleWars.getInstace().getOsListener().loggedUsername();
+			String username = CastleWars.getInstance().getOsListener().loggedUsername();
 			buttonText = String.format(LangUtility.getString("LOGGED_IN_AS"), username);
 			buttonIconText = LangUtility.getString("GOOGLE_SIGN_OUT");
 			action = 0;
@@ -335,11 +335,11 @@ public class PreferencesDialog extends BaseDialog {
 				if (action == 0) {
 					// The callback is registered before the request is started, so a request that
 					// completes at once still triggers the refresh.
-					CastleWars.getInstace().getOsListener().setOnLogoutCallback(onConnectionCallback);
-					CastleWars.getInstace().getOsListener().disconnectGameServices();
+					CastleWars.getInstance().getOsListener().setOnLogoutCallback(onConnectionCallback);
+					CastleWars.getInstance().getOsListener().disconnectGameServices();
 				} else {
-					CastleWars.getInstace().getOsListener().setOnLoginCallback(onConnectionCallback);
-					CastleWars.getInstace().getOsListener().connectGameServices();
+					CastleWars.getInstance().getOsListener().setOnLoginCallback(onConnectionCallback);
+					CastleWars.getInstance().getOsListener().connectGameServices();
 				}
 			}
 		});

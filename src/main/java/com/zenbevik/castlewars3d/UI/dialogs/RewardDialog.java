@@ -63,7 +63,7 @@ public class RewardDialog extends BaseDialog {
 
 		// The double-reward button appears only when it was requested and the game runs on
 		// Android.
-		if (offerDouble && CastleWars.getInstace().isAndroid()) {
+		if (offerDouble && CastleWars.getInstance().isAndroid()) {
 
 			IconButton btnX2 = new IconButton(Utility.getDefaultSkin(), RewardType.VIDEO.name());
 			btnX2.setSingleRow(true);

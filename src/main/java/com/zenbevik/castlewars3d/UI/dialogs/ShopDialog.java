@@ -63,7 +63,7 @@ public class ShopDialog extends TabbedDialog {
 
     private void showDevTabs() {
         // The purchases tab is for debug builds.
-        if (CastleWars.getInstace().debug)
+        if (CastleWars.getInstance().debug)
             addTab(LangUtility.getString(LangUtility.GENERAL), TAB_GENERAL);
     }
 
@@ -128,7 +128,7 @@ public class ShopDialog extends TabbedDialog {
 
         // The video chest is offered only on Android; on other platforms the list starts with the
         // gold chest.
-        if (CastleWars.getInstace().isAndroid())
+        if (CastleWars.getInstance().isAndroid())
             items.add(new ShopItem(ShopItemType.CHESTS_VIDEO, 0, null));
         items.add(new ShopItem(ShopItemType.CHESTS_GOLD, 500, ResourceType.res_PLAYER_Money));
         items.add(new ShopItem(ShopItemType.CHESTS_GEMS, 5, ResourceType.res_PLAYER_Gems));

@@ -484,8 +484,8 @@ public abstract class BaseHud extends Stage implements UiObserver {
 
         // Shows the default avatar at once; on Android with a signed-in account, the account
         // picture replaces it when the callback delivers bytes. A null result keeps the default.
-        if (CastleWars.getInstace().isAndroid() && CastleWars.getInstace().getOsListener().isSignedIn()) {
-            CastleWars.getInstace().getOsListener().getPlayerAccountImage(new IExternalActions() {
+        if (CastleWars.getInstance().isAndroid() && CastleWars.getInstance().getOsListener().isSignedIn()) {
+            CastleWars.getInstance().getOsListener().getPlayerAccountImage(new IExternalActions() {
                 @Override
                 public void execute(Object param) {
 

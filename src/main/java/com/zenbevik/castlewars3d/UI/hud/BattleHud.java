@@ -176,7 +176,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
 
         AdsRequestParams adsRequestParams = new AdsRequestParams();
         adsRequestParams.videoAdsType = VideoAdsType.admob_ca_battle_double_reward;
-        CastleWars.getInstace().getOsListener().loadRewardedVideoAd(adsRequestParams, null);
+        CastleWars.getInstance().getOsListener().loadRewardedVideoAd(adsRequestParams, null);
 
         // The tutorial's first call (turn 0) shows its dialog and starts the battle from its
         // callback, so startBattle is not called twice here.
@@ -415,7 +415,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             @Override
             public void execute(Object o) {
                 changeScreen();
-                CastleWars.getInstace().getOsListener().showVideoAds();
+                CastleWars.getInstance().getOsListener().showVideoAds();
             }
         });
 
@@ -443,7 +443,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
             nextScreen = new MainScreen();
         }
 
-        CastleWars.getInstace().setScreen(nextScreen);
+        CastleWars.getInstance().setScreen(nextScreen);
     }
 
     /**
@@ -1150,7 +1150,7 @@ public class BattleHud extends BaseHud implements TurnStepsObserver {
     private boolean enemyHandVisible() {
         // The `&& false` means this always returns false, so the enemy hand is never built or
         // drawn.
-        return CastleWars.getInstace().debug && false;
+        return CastleWars.getInstance().debug && false;
     }
 
     private void drawEnemyHandBox() {

@@ -238,7 +238,7 @@ public class MainScreenHud extends BaseHud {
 
         // Android gets the leaderboard button in this slot and other platforms get the quit
         // button. Either way the slot count stays the same.
-        if(CastleWars.getInstace().isAndroid()){
+        if(CastleWars.getInstance().isAndroid()){
             addToBottom(new HudElement(leaderboardButton));
         } else {
             addToBottom(new HudElement(quitButton));
@@ -269,7 +269,7 @@ public class MainScreenHud extends BaseHud {
     }
 
     private void initLeftArea() {
-        if(!CastleWars.getInstace().isAndroid()) return;
+        if(!CastleWars.getInstance().isAndroid()) return;
         addToLeft(HudElement.empty(1));
         addToLeft(new HudElement(mysteryPrizeButton));
     }
@@ -359,7 +359,7 @@ public class MainScreenHud extends BaseHud {
      */
     protected void showAdsConfirmDialog(AdsRequestParams params) {
         BaseDialog dialog;
-        if (CastleWars.getInstace().getOsListener().isSignedIn()) {
+        if (CastleWars.getInstance().getOsListener().isSignedIn()) {
             dialog = new AdsConfirmDialog(this, params);
             dialog.setCancelButtonAction(new IExternalActions() {
                 @Override
@@ -418,7 +418,7 @@ public class MainScreenHud extends BaseHud {
                 if (getPlayerProfile().energy.getAmount() >= battleInfo.getCost()) {
                     mainController.payBattleCost(battleInfo.getCost());
 
-                    CastleWars.getInstace().setScreen(new BattleScreen(matchMakingManager));
+                    CastleWars.getInstance().setScreen(new BattleScreen(matchMakingManager));
                 } else {
                     showShopDialog(ResourceType.res_PLAYER_Energy);
                 }
@@ -524,10 +524,10 @@ public class MainScreenHud extends BaseHud {
                 showMatchMakingDialog(PlayerFactory.getDemoBattleInfo());
                 break;
             case CAMPAIGN:
-                CastleWars.getInstace().setScreen(new CampaignScreen());
+                CastleWars.getInstance().setScreen(new CampaignScreen());
                 break;
             case VILLAGE:
-                CastleWars.getInstace().setScreen(new MainScreen());
+                CastleWars.getInstance().setScreen(new MainScreen());
                 break;
             case QUEST:
                 showQuestDialog();
@@ -552,8 +552,8 @@ public class MainScreenHud extends BaseHud {
                 showConfigDialog();
                 break;
             case LEADERBOARD:
-                if (CastleWars.getInstace().getOsListener().isSignedIn()) {
-                    CastleWars.getInstace().getOsListener().showAchievements();
+                if (CastleWars.getInstance().getOsListener().isSignedIn()) {
+                    CastleWars.getInstance().getOsListener().showAchievements();
                 } else {
                     MessageDialog dialog = new MessageDialog(this, "", "PLAY_SERVICE_NOT_SIGNED", false, true);
                     dialog.show(this);
