@@ -71,8 +71,8 @@ public class AdsManager {
 
 		// The ad unit id is the string resource whose name equals the enum constant's name. If no
 		// such resource exists, getIdentifier returns 0 and getString fails.
-		String adsType = context.getPackageName();
-		int resId = context.getResources().getIdentifier(this.adsRequestParams.videoAdsType.name(), "string", adsType);
+		String packageName = context.getPackageName();
+		int resId = context.getResources().getIdentifier(this.adsRequestParams.videoAdsType.name(), "string", packageName);
 		RewardedAd.load(context, context.getString(resId), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {

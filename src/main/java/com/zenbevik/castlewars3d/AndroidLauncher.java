@@ -55,7 +55,7 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 
 	private static final int RC_ACHIEVEMENT_UI = 989;
 	private static final int RC_LEADERBOARD_UI = 998;
-	private static final String CAN_SINLENT_LOGIN = "can_silent_login";
+	private static final String CAN_SILENT_LOGIN = "can_silent_login";
 
 	private GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
 	private GoogleSignInClient signInClient;
@@ -107,7 +107,7 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 		this.datasource = new AndroidDatasource(new DbHelper(this));
 		CastleWars castleWars = new CastleWars(versionCode, versionName, lang, datasource);
 			castleWars.setOsListener(this);
-			castleWars.setBuildType(1);
+			castleWars.setBuildType(CastleWars.BUILD_TYPE_ANDROID);
 
 		initialize(castleWars, cfg); 
 
@@ -261,9 +261,9 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 	 * data source the game uses is created separately.
 	 */
 	private void initDatabase() {
-		DbHelper m_dbhelper = new DbHelper(this);
-		m_dbhelper.installDatabaseFromAssets();
-		AndroidDatasource ds = new AndroidDatasource(m_dbhelper);
+		DbHelper dbHelper = new DbHelper(this);
+		dbHelper.installDatabaseFromAssets();
+		AndroidDatasource ds = new AndroidDatasource(dbHelper);
 		try {
 			ds.open();
 		} catch (SQLException e1) {
@@ -274,9 +274,9 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 	}
 
 	@Override
-	public void setAchievementCompleted(String ach) {
-		AchievementsClient aclient = Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this));
-		aclient.unlock(ach);
+	public void setAchievementCompleted(String achievementId) {
+		AchievementsClient achievementsClient = Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+		achievementsClient.unlock(achievementId);
 	}
 
 	@Override
@@ -388,12 +388,12 @@ public class AndroidLauncher extends AndroidApplication implements iOsListener {
 							// thread through postRunnable.
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 								stream);
-							final byte[] bitmapdata = stream.toByteArray();
+							final byte[] bitmapData = stream.toByteArray();
 
 							Gdx.app.postRunnable(new Runnable() {
 								@Override
 								public void run() {
-									callback.execute(bitmapdata);
+									callback.execute(bitmapData);
 								}
 							});
 						}
