@@ -18,8 +18,8 @@ public class MaterialService {
         return DatabaseConnector.getListener().getMaterial("mat.image_name = '" + CwDatasource.escapeSql(imageName) + "'");
     }
 
-    public static List<Material> getMaterials(BuildingType buildingType, int minLevel) {
-        return DatabaseConnector.getListener().getMaterials(buildingType, minLevel, true);
+    public static List<Material> getMaterials(BuildingType buildingType, int buildingLevel) {
+        return DatabaseConnector.getListener().getMaterials(buildingType, buildingLevel, true);
     }
 
     public static List<Material> getMaterials(int rarity, int worldLevel) {
