@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar.ProgressBarStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.zenbevik.castlewars3d.Enums.BuildingType;
 import com.zenbevik.castlewars3d.model.Material;
 import com.zenbevik.castlewars3d.observers.AudioObserver;
@@ -123,9 +124,9 @@ public final class Utility extends UtilityBase {
         return getUiElement("bg_material_info_slot");
     }
 
-    public static AtlasRegion burstCounterBackground(int scale) {
-        // A scale of exactly 8 picks the "left" region; any other value picks "right".
-        return getUiElement("battle_burst_counter_" + (scale == 8 ? "left" : "right"));
+    public static AtlasRegion burstCounterBackground(int side) {
+        // Align.left picks the "left" region; any other side picks "right".
+        return getUiElement("battle_burst_counter_" + (side == Align.left ? "left" : "right"));
     }
 
 
